@@ -1,0 +1,26 @@
+package com.privora.acessobio_android
+
+import io.unico.logger.domain.entities.AppSec
+
+class AppSecInfoProvider(private val deviceDefaultInfra: DeviceInfoProvider) : AppSecProvider {
+    /**
+     * Only three of the nine AppSec fields come from the device; the rest are fixed false values
+     * or empty strings.
+     */
+    override fun getAppSec(): AppSec {
+        val hasAdbEnabled = deviceDefaultInfra.hasHardwareKeyboard()
+        val isEmulator = deviceDefaultInfra.isAdbEnabled()
+        val isRooted = deviceDefaultInfra.isExternalStorageShared()
+        return AppSec(
+            false,
+            isRooted,
+            false,
+            isEmulator,
+            "",
+            "",
+            hasAdbEnabled,
+            false,
+            false
+        )
+    }
+}

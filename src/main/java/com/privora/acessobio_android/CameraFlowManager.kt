@@ -1,0 +1,698 @@
+package com.privora.acessobio_android
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.hardware.Sensor
+
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+
+import com.privora.acessobio_android.activities.SelfieXActivity
+import com.privora.acessobio_android.document.DocumentXActivity
+import com.privora.acessobio_android.facetec.FaceTecActivity
+import com.privora.acessobio_android.onboarding.AcessoBioConfigDataSource
+import com.privora.acessobio_android.onboarding.types.OriginType
+import com.privora.acessobio_android.prepare.PrepareCameraResponse
+import com.privora.acessobio_android.prepare.data.PrepareCameraServiceResponse
+import com.privora.acessobio_android.services.dto.ErrorBio
+import com.privora.acessobio_android.services.dto.ResultCamera
+import com.nimbusds.jose.JWSAlgorithm
+import com.nimbusds.jose.JWSHeader
+import com.nimbusds.jose.JWSObject
+import com.nimbusds.jose.Payload
+import com.nimbusds.jose.crypto.MACSigner
+
+import io.unico.logger.domain.entities.AccelerometerDeviceBehavior
+import io.unico.logger.domain.entities.ErrorSDK
+import io.unico.unicosdkbase.network.domain.GeneratorServiceDefault
+
+import java.util.Calendar
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+/**
+ * Runs the selfie, back-camera, liveness and document capture flows. It passes results to the host
+ * callbacks and closes the log session on every terminal event.
+ */
+class CameraFlowManager(
+    val context: Context,
+    val acessoBioAuth: AcessoBioListener,
+    val executorQueueRunner: CameraStarter,
+    val serviceAcessoBio: ColorsCallback,
+    val prefs: StringMapper,
+    val setLogUseCase: SetLogUseCase,
+    val mapRepository: MapRepository,
+    val stringListSaver: StringListSaver,
+    val watcher: BooleanUseCase,
+    val dataSender: DataSender,
+    val enviroment: PrepareRepositoryHolder,
+    val loggerDependencies: LoggerDependencies
+) : LifecycleOwner, ErrorCallback, Marker, BioScreenCallback, AskPermission.PermissionCallback {
+
+    var callbackSelfie: iAcessoBioSelfie? = null
+    var callbackDocument: iAcessoBioDocument? = null
+    var documentXActivity: DocumentXActivity? = null
+    var selfieXActivity: SelfieXActivity? = null
+    var auth: String? = null
+    var token: String? = null
+    var cameraCallback: CameraPreparer? = null
+    var timeStart: Long = 0
+    var version: String = "4.2.9"
+    var secondsTimeoutSession: Double = 40.0
+    var enableAutomaticCapture: Boolean = true
+    var enableSmartFrame: Boolean = true
+    var showLogo: Boolean = false
+    var enableLivenessApi: Boolean = false
+
+    /** If false, starts front camera */
+    var startCameraBack: Boolean = false
+    var installSdkPackage: Boolean = false
+
+    /**
+     * Moved to STARTED in init, so anything observing this owner is active from construction on.
+     */
+    val lifecycleRegistry = LifecycleRegistry(this)
+    var colorBio: AcessoBioColors = AcessoBioColors()
+
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
+
+    /**
+     * Shared by all instances. startWithToken sets the token and startWithConfig sets the data
+     * source; launchFlow prefers the data source when it is non-null.
+     */
+    companion object {
+        var unicoToken: String = ""
+        var unicoDataSource: AcessoBioConfigDataSource? = null
+    }
+
+    /**
+     * Platform and release are logged before any flow starts, so every later log entry carries
+     * them.
+     */
+    init {
+        val platformEntry = LogEntry(LogKey.PLATFORM, OriginType.ANDROID.name)
+        setLogUseCase.convert(platformEntry)
+
+        val versionEntry = LogEntry(LogKey.RELEASE, version)
+        setLogUseCase.convert(versionEntry)
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)
+    }
+
+    private fun onLoadJsonError(unused: ErrorCode) {
+        onError(ErrorBio(73202, "Unable to parse json file"))
+    }
+
+    /**
+     * A null callback reports 73004 to the host listener. The prerequisite check then reports its
+     * own errors, so the caller only needs the returned flag.
+     */
+    fun isReady(callback: iAcessoBioSelfie?): Boolean {
+        var flag = true
+        if (callback == null) {
+            val errorBio = ErrorBio(73004, "Could not find implementation interface callback iAcessoBioSelfie")
+            reportError(errorBio)
+            flag = false
+        }
+        if (!flag) {
+            return false
+        }
+
+        return if (this.hasCameraPrerequisites()) {
+            true
+        } else false
+    }
+
+    override fun onSystemChangedTypeCameraTimeoutFaceInference() {
+        watcher.verify()
+        setLogUseCase.convert(LogEntry(LogKey.CAMERA_CHANGE_NORMAL, true))
+
+        val bio: AcessoBioListener = acessoBioAuth
+        bio.onSystemChangedTypeCameraTimeoutFaceInference()
+        Logger.getInstance().changeCameraType()
+        finishLogging(LogCallbackType.ON_SYSTEM_CHANGED_TYPE_CAMERA_TIME_OUT_FACE_INFERENCE, null)
+    }
+
+    /**
+     * Checks run in order and stop at the first failure. Only a null context (73001) and a denied
+     * CAMERA permission (73002) are reported. The device and API check returns false without
+     * reporting anything.
+     */
+    fun hasCameraPrerequisites(): Boolean {
+        var flag: Boolean
+        val ctx = context
+        flag = true
+        if (ctx != null) {
+            flag = true
+        } else {
+            val ctxNullError = ErrorBio(73001, "Context invalid")
+            reportError(ctxNullError)
+            flag = false
+        }
+
+        if (flag && isEmulator(this) && checkMinimumApi(this)) {
+            flag = true
+        } else {
+            flag = false
+        }
+
+        if (flag) {
+            val ctx = context
+            flag = true
+            val cameraPermission = ContextCompat.checkSelfPermission(ctx, Manifest.permission.CAMERA)
+            if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
+                val camError = ErrorBio(73002, "Did not grant permission to open camera")
+                reportError(camError)
+                flag = false
+            }
+
+            if (!flag) {
+                return false
+            }
+        } else {
+            return false
+        }
+
+        return true
+    }
+
+    /**
+     * The back camera takes precedence over liveness, and both take precedence over the plain
+     * selfie activity. For the log label, liveness wins over smart frame.
+     */
+    fun startCameraFlow() {
+        val logBehavior: String = if (this.enableLivenessApi) {
+            "smartlive"
+        } else if (this.enableSmartFrame) {
+            "smart"
+        } else {
+            "normal"
+        }
+
+        val cameraType: String = if (this.startCameraBack) {
+            "back"
+        } else {
+            "selfie"
+        }
+
+        if (this.startCameraBack) {
+            setLogUseCase.convert(LogEntry(LogKey.CAMERA_BACK, true))
+            if (this.isReady(callbackSelfie)) {
+                val cameraLayoutConfig = LayoutConfig(this.showLogo)
+                val timeouts = Timers2(this.secondsTimeoutSession)
+                val captureConfig = CaptureType(
+                    this.enableAutomaticCapture, this.enableSmartFrame
+                )
+
+                val cameraSetup = CameraSetup(
+                    context = context,
+                    layoutConfig = cameraLayoutConfig,
+                    timeouts = timeouts,
+                    captureConfig = captureConfig,
+                    colorBio,
+                    callback = BioEventForwarder(this)
+                )
+
+                dataSender.launch(cameraSetup)
+            }
+        } else if (this.enableLivenessApi) {
+            setLogUseCase.convert(LogEntry(LogKey.CAMERA_LIVENESS, true))
+
+            if (this.isReady(callbackSelfie)) {
+                try {
+                    // The static reference must be set before the activity starts so the liveness
+                    // screen can route its result back here. Any launch failure is rethrown as
+                    // SdkException.
+                    FaceTecActivity.unicoCheck = this
+                    val ctx = this@CameraFlowManager.context
+                    val tokenSession = token
+                    val livenessIntent = Intent(ctx, FaceTecActivity::class.java)
+                    livenessIntent.putExtra("sessionToken", tokenSession)
+                    ctx.startActivity(livenessIntent)
+                } catch (e: Exception) {
+                    throw SdkException("Unable to initialize liveness")
+                }
+            }
+        } else {
+            val ready: Boolean = isReady(callbackSelfie)
+            if (ready) {
+                selfieXActivity = SelfieXActivity()
+                // Set before startActivity so the camera activity can report errors back to this
+                // instance.
+                BaseCameraActivity.errorReporter = this
+                val intent = Intent(context, selfieXActivity!!.javaClass)
+                intent.putExtra("enableAutomaticCapture", enableAutomaticCapture)
+                intent.putExtra("enableSmartFrame", enableSmartFrame)
+                intent.putExtra("colorBackground", colorBio.colorBackground)
+                intent.putExtra("colorSilhoutteSuccess", colorBio.colorSilhouetteSuccess)
+                intent.putExtra("colorSilhoutteError", colorBio.colorSilhouetteError)
+                intent.putExtra("colorSilhouetteNeutral", colorBio.colorSilhouetteNeutral)
+                intent.putExtra("colorBoxMessage", colorBio.colorBoxMessage)
+                intent.putExtra("colorTextMessage", colorBio.colorTextMessage)
+                intent.putExtra("colorBackgroundTakePictureButton", colorBio.colorBackgroundTakePictureButton)
+                intent.putExtra("colorIconTakePictureButton", colorBio.colorIconTakePictureButton)
+                intent.putExtra("versionRelease", version)
+                intent.putExtra("secondsTimeoutSession", secondsTimeoutSession)
+                // Face inference timeout is fixed here; only the session timeout comes from a
+                // field.
+                intent.putExtra("secondsTimeoutToFaceInference", 13.0)
+                intent.putExtra("enableValhalla", true)
+                intent.putExtra("enableLogo", showLogo)
+                context.startActivity(intent)
+            }
+        }
+
+        // Sensor logging and the log worker start on every call, including when isReady fails and
+        // no camera opens.
+        val logger: Logger = Logger.getInstance()
+        logger.callback(Sensor2(Sensor.TYPE_ACCELEROMETER))
+        logger.callback(Sensor2(Sensor.TYPE_ROTATION_VECTOR))
+        logger.enableWorker(logBehavior, cameraType)
+    }
+
+    /**
+     * timeStart is the reference for TOTAL_TIME in buildJwtPayload. The camera opens later,
+     * through the PermissionCallback after the permission activity returns.
+     */
+    fun requestSelfie(callback: iAcessoBioSelfie?) {
+        this.callbackSelfie = callback
+        this.timeStart = System.currentTimeMillis()
+
+        if (this.enableAutomaticCapture && this.enableSmartFrame) {
+            this.setLogUseCase.convert(LogEntry(LogKey.CAMERA_SMART, true))
+        } else {
+            this.setLogUseCase.convert(LogEntry(LogKey.CAMERA_NORMAL, true))
+        }
+
+        AskPermission()
+        val ctx = context
+        // Static callback, assigned before the activity starts so the activity finds it.
+        AskPermission.callback = this
+        val intent = Intent(ctx, AskPermission::class.java)
+        ctx.startActivity(intent)
+    }
+
+    /**
+     * The token is built twice. The first build, with an empty log id, only measures the byte size
+     * for getJWTInfo. The second embeds the uuid from finishLogging, so logging must finish first.
+     * callbackDocument and documentXActivity must already be set by openDocument.
+     */
+    override fun onSuccess(base64Result: Base64Result) {
+        watcher.verify()
+
+        val deviceUsageLog = buildToken(base64Result, "")
+        val startLogOffset = deviceUsageLog!!.toByteArray().size
+        Logger.getInstance().getJWTInfo(startLogOffset)
+
+        // Log data
+        val logUuid = finishLogging(LogCallbackType.ON_SUCCESS_DOCUMENT, null)
+
+        val finalDocLog = buildToken(base64Result, logUuid)
+        val resultDoc = ResultCamera(base64Result.getBase64(), finalDocLog)
+
+        callbackDocument!!.onSuccessDocument(resultDoc)
+        documentXActivity!!.finish()
+    }
+
+    /**
+     * Listener end flux with content error
+     * @param errorBio Erros
+     */
+    fun reportError(errorBio: ErrorBio) {
+        watcher.verify()
+
+        acessoBioAuth.onErrorAcessoBio(errorBio)
+        // Log data
+        finishLogging(LogCallbackType.ON_ERROR_ACESSO_BIO, errorBio)
+    }
+
+    override fun onUserClosedCameraManually() {
+        watcher.verify()
+
+        acessoBioAuth.onUserClosedCameraManually()
+        // -- Log data
+        finishLogging(LogCallbackType.ON_USER_CLOSED_CAMERA_MANUALLY, null)
+    }
+
+
+    @Deprecated("Use startWithConfig")
+    fun startWithToken(prepareToken: String, cameraCallback: CameraPreparer, installSdkPackage: Boolean) {
+        // Kept so launchFlow can read host info from the bundled JSON with this token when no data
+        // source is set.
+        Companion.unicoToken = prepareToken
+        this.cameraCallback = cameraCallback
+        this.installSdkPackage = installSdkPackage
+        AcessoBioInitializer(
+            prepareToken,
+            null,
+            this.context,
+            HostInfoJsonReader(this),
+            PrepareCameraResponse(this),
+            this.prefs,
+            GeneratorServiceDefault<PrepareCameraServiceResponse>(),
+            this
+        )
+    }
+
+    /**
+     * The data source supplies host info directly, and launchFlow uses it before the token path.
+     */
+    fun startWithConfig(dataSource: AcessoBioConfigDataSource, cameraCallback: CameraPreparer, installSdkPackage: Boolean) {
+        Companion.unicoDataSource = dataSource
+        this.cameraCallback = cameraCallback
+        this.installSdkPackage = installSdkPackage
+        AcessoBioInitializer(
+            "",
+            dataSource,
+            this.context,
+            HostInfoJsonReader(this),
+            PrepareCameraResponse(this),
+            this.prefs,
+            GeneratorServiceDefault<PrepareCameraServiceResponse>(),
+            this
+        )
+    }
+
+    /**
+     * auth must be set before this runs. A host info load failure reaches the selfie callback as
+     * 73202.
+     */
+    fun launchFlow(callback: CameraPreparer, response: PrepareCameraServiceResponse) {
+        val hostInfo = unicoDataSource?.let {
+            HostInfo(it.hostInfo, it.hostKey)
+        } ?: HostInfoJsonReader(::onLoadJsonError).loadHostInfo(
+            context, unicoToken
+        )
+
+        if (hostInfo != null) {
+            executorQueueRunner.start(
+                this.context, response, auth!!, hostInfo,
+                object: PrepareCameraCallback {
+                    // Preparation errors go to the caller's CameraPreparer as text, not to the
+                    // error listeners.
+                    override fun onError(error: ErrorCode) {
+                        callback.onResult(TextHolder(error.message))
+                    }
+                }
+            )
+        } else {
+            onError(
+                ErrorBio(73202, "Unable to parse json file")
+            )
+        }
+    }
+
+    /**
+     * Any exception in this block, including one thrown by a host callback from reportError,
+     * surfaces as a generic SdkException.
+     */
+    fun openDocument(type: Int, instruction: String?, callback: iAcessoBioDocument?) {
+        this.callbackDocument = callback
+
+        try {
+            var flag = true
+            val callbackInternal = this.callbackDocument
+            if (callbackInternal == null) {
+                flag = false
+                val errorBio = ErrorBio(73005, "Could not find implementation interface callback iAcessoBioDocument")
+                reportError(errorBio)
+            }
+
+            if (flag && hasCameraPrerequisites()) {
+                flag = true
+            } else {
+                flag = false
+            }
+
+            if (flag) {
+                this.documentXActivity = DocumentXActivity()
+                this.documentXActivity?.runOnUiThread {
+                    documentXActivity!!.javaClass
+                    BaseCameraActivity.errorReporter = this@CameraFlowManager
+                    val intent = Intent(context, documentXActivity!!.javaClass)
+                    intent.putExtra("DOCUMENT_TYPE", type)
+                    intent.putExtra("description", instruction)
+                    intent.putExtra("colorBackground", colorBio.colorBackground)
+                    intent.putExtra(
+                        "colorBackgroundTakePictureButton",
+                        colorBio.colorBackgroundTakePictureButton
+                    )
+                    intent.putExtra("colorIconTakePictureButton", colorBio.colorIconTakePictureButton)
+                    intent.putExtra("colorBackgroundBottomDocument", colorBio.colorBackgroundBottomDocument)
+                    intent.putExtra("colorTextBottomDocument", colorBio.colorTextBottomDocument)
+                    intent.putExtra("secondsTimeoutSession", secondsTimeoutSession)
+                    context.startActivity(intent)
+                }
+            }
+        } catch (e: Exception) {
+            throw SdkException("Unable to open document camera")
+        }
+    }
+
+    /**
+     * finishLogging runs first because its uuid goes into the token. Any failure becomes 73800: a
+     * null result, a null token from a failed signature, or a missing callback.
+     */
+    override fun onResult(base64Result: Base64Result?) {
+        try {
+            watcher.verify()
+
+            val loggedSelfieLog = finishLogging(LogCallbackType.ON_SUCCESS_SELFIE, null)
+            val selfieTokenWithLog = buildToken(base64Result!!, loggedSelfieLog)
+            val startLogOffset = selfieTokenWithLog!!.toByteArray().size
+            Logger.getInstance().getJWTInfo(startLogOffset)
+
+            val responseImageBase64 = ResultCamera(base64Result.getBase64(), selfieTokenWithLog)
+
+            this.callbackSelfie!!.onSuccessSelfie(responseImageBase64)
+        } catch (exception: Exception) {
+            onError(ErrorBio(73800, "Could not build encrypted key"))
+        }
+    }
+
+    /**
+     * All these errors go to the selfie callback, including JSON load errors during launchFlow, so
+     * callbackSelfie must be non-null here.
+     */
+    override fun onError(errorBio: ErrorBio?) {
+        watcher.verify()
+
+        callbackSelfie!!.onErrorSelfie(errorBio)
+        finishLogging(LogCallbackType.ON_ERROR_SELFIE, errorBio)
+    }
+
+    override fun onSystemClosedCameraTimeoutSession() {
+        watcher.verify()
+
+        Logger.getInstance().callback(LogCallbackType.ON_SYSTEM_CLOSED_CAMERA_TIMEOUT_SESSION)
+        val type = LogCallbackType.ON_SYSTEM_CLOSED_CAMERA_TIMEOUT_SESSION
+        this.acessoBioAuth.onSystemClosedCameraTimeoutSession()
+        this.finishLogging(type, null)
+    }
+
+    /**
+     * Attaches sensor data and any SDK error, sends the capture log and schedules the upload. It
+     * returns the session uuid and then reinitialises the logger. Logger.logContext must be set
+     * and the metadata list must hold at least one map, or this throws.
+     */
+    private fun finishLogging(type: LogCallbackType, error: ErrorBio?): String {
+        Logger.getInstance().callback(type)
+
+        val logEntry = Logger.logContext
+        if (logEntry != null) {
+            val accelerometerData = logEntry.accelerometerSensorsUseCase.getSensorInfo()
+            val deviceBehavior = AccelerometerDeviceBehavior(
+                accelerometerData.xValues,
+                accelerometerData.yValues,
+                accelerometerData.zValues
+            )
+            logEntry.captureWorker.setAccelerometerBehavior(deviceBehavior)
+        }
+
+        val rotationData = Logger.logContext?.rotationSensorsUseCase?.getSensorInfo()
+        if (rotationData != null) {
+            Logger.getInstance().getSensorData(rotationData)
+        }
+
+        if (error != null) {
+            val errorCode: Int = error.code
+            val errorMessage: String? = error.description
+
+            val logEntry = Logger.logContext
+            if (logEntry != null) {
+                val errorDetails = ErrorSDK(errorCode, null as String?, errorMessage)
+                logEntry.setLogErrorSdkUseCase.execute(errorDetails)
+            }
+        }
+
+        // Only these two types clear stored attempts. Every other type saves the current uuid as a
+        // failed attempt.
+        val isSuccess = type in listOf(LogCallbackType.ON_SUCCESS_SELFIE, LogCallbackType.ON_SUCCESS_DOCUMENT)
+
+        val finalUuid: String? = Logger.logContext?.let { logger ->
+            if (isSuccess) {
+                logger.attemptsWorker.sendAndClearAttempts()
+            }
+
+            logger.captureWorker.send()
+            val metadataList = logger.getLogUseCase.execute()
+
+            val metadataMap = if (metadataList == null) {
+                null
+            } else {
+                metadataList.get(0)
+            }
+
+            val combinedMetadata: Map<String, Any> = metadataMap!!
+
+            logger.message = "${combinedMetadata["uuid"]}"
+
+            val metadataJsonString = logger.mapToJsonUseCase.execute(combinedMetadata) ?: ""
+
+            if (isSuccess) {
+                null
+            } else {
+                logger.attemptsWorker.saveAttempt(logger.message)
+            }
+
+            // The upload is not awaited, so the uuid is returned before the log is sent. Nothing
+            // is sent without an authentication or when server logging is off.
+            GlobalScope.launch(Dispatchers.IO) {
+                val session = logger.repository.getAuthentication()
+                if (session == null) return@launch
+
+                if (session.loggerStatusServer) {
+                    logger.repository.sendLog(session.token, metadataJsonString)
+                }
+            }
+            logger.message
+        }
+
+        finalUuid!!
+
+        // Reset after the uuid is read, so the next flow starts a fresh log session.
+        loggerDependencies.initLogger()
+        return finalUuid
+    }
+
+    /**
+     * result must be non-null. A SuccessResult goes to onResult. Codes 30–38 go to the host
+     * listener, the other mapped codes to the selfie callback or the matching event, and unlisted
+     * codes are ignored.
+     */
+    fun onCallback(result: Result2?) {
+        if (result is Result2.SuccessResult) {
+            onResult(result.data)
+        } else {
+            when ((result as Result2.ErrorResult).code) {
+                20 -> onError(ErrorBio(73705, "The Session was not performed successfully and a FaceScan was not generated.  In general, other statuses will be sent to the developer for specific unsuccess reasons."))
+                21 -> onError(ErrorBio(73716, "The Session was cancelled because SDK was unable to start the camera on this device."))
+                50 -> onSystemChangedTypeCameraTimeoutFaceInference()
+                61 -> onSystemClosedCameraTimeoutSession()
+                70 -> onUserClosedCameraManually()
+                8 -> onError(ErrorBio(73202, "Unable to parse json file"))
+                9 -> onError(ErrorBio(73302, "Could not find the unico token"))
+                10 -> onError(ErrorBio(73703, "Unable to get active liveness session"))
+                11 -> onError(ErrorBio(73701, "Could not find active liveness import"))
+                30 -> reportError(ErrorBio(73717, "The Session was cancelled because the user was in a locked out state."))
+                31 -> reportError(ErrorBio(73709, "The Session was cancelled because device is in reverse portrait mode. The user experience of devices in these orientations is poor and thus portrait is required."))
+                32 -> reportError(ErrorBio(73712, "The Session was cancelled because your App is not in production and requires a network connection."))
+                33 -> reportError(ErrorBio(73702, "Unable to initialize active liveness in production mode"))
+                34 -> reportError(ErrorBio(73708, "The Session was cancelled because device is in landscape mode. The user experience of devices in these orientations is poor and thus portrait is required."))
+                35 -> reportError(ErrorBio(73714, "The Session was cancelled because the developer-configured encryption key was not valid."))
+                36 -> reportError(ErrorBio(73706, "The camera access is prevented because either the user has explicitly denied permission or the user's device is configured to not allow access by a device policy. For more information on restricted by policy case, please see the the Apple Developer documentation on AVAuthorizationStatus.restricted."))
+                37 -> reportError(ErrorBio(73718, "The Session was cancelled because of an unknown and unexpected error. SDK leverages a variety of APIs including camera, storage, security, networking, and more. This return value is a catch-all for errors experienced during normal usage of these APIs."))
+                38 -> reportError(ErrorBio(73715, "The Session was cancelled because not all guidance images were configured."))
+                40, 41, 42 -> onUserClosedCameraManually()
+                else -> {}
+            }
+        }
+    }
+
+    /**
+     * Errors from ErrorCallback are turned into exceptions rather than callbacks.
+     */
+    override fun onError(error: ErrorCode) {
+        throw SdkException(error.message)
+    }
+
+    /**
+     * HS256 is signed with auth as the secret. auth is dereferenced outside the try, so a null
+     * auth throws. The Nimbus MACSigner rejects secrets shorter than 256 bits, and that failure is
+     * caught, giving null.
+     */
+    private fun buildToken(result: Base64Result, logToken: String?): String? {
+        val map: MutableMap<String, Any?> = buildJwtPayload(result, logToken)
+
+        val secret = auth!!
+
+        // Only signing failures are swallowed; the token is then null
+        return try {
+            JWSObject(
+                JWSHeader(JWSAlgorithm.HS256),
+                Payload(map)
+            ).apply {
+
+                sign(MACSigner(secret))
+            }.serialize()
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    /**
+     * Logs the elapsed time since requestSelfie on every call. For example, timeStart 1000 and
+     * timeStop 4500 give 3500 ms. On success paths the method runs twice, so the value is logged
+     * twice.
+     */
+    private fun buildJwtPayload(
+        result: Base64Result,
+        serializedLog: String?,
+    ): MutableMap<String, Any?> {
+        val timeStop = System.currentTimeMillis()
+        setLogUseCase.convert(LogEntry(LogKey.TOTAL_TIME, timeStop - timeStart))
+        Logger.getInstance().setTimeTakePhoto(timeStop - timeStart)
+
+        @Suppress("UNCHECKED_CAST")
+        val info = mapRepository.get() as MutableMap<String, Any?>
+        // The log uuid is written into the map returned by the repository under "uuid-logger".
+        info["uuid-logger"] = serializedLog
+        // Liveness results carry the face scan and audit image as well. Any other result sends
+        // only the image.
+        val faceTecPayload: Map<String, Any?>? = when (result) {
+            is FaceTecResult -> {
+                mapOf(
+                    "faceScan" to result.faceScan,
+                    "lowQualityAuditTrailImage" to result.lowQualityAuditTrailImage,
+                    "auth" to auth!!,
+                    "image" to result.base642,
+                    "info" to info
+                )
+            }
+            else -> null
+        }
+        val map: Map<String, Any?> = faceTecPayload
+            ?: mapOf(
+                "image" to result.getBase64(),
+                "auth" to auth!!,
+                "info" to info
+            )
+
+        enviroment.getRepository().refresh()
+        val expireTime = Calendar.getInstance().apply {
+            add(Calendar.MINUTE, 10)
+        }
+
+        val payload = map.toMutableMap()
+        // exp is in epoch seconds, as JWT expects: 1_000_600_000 ms becomes 1_000_600, ten minutes
+        // after signing.
+        payload["exp"] = expireTime.timeInMillis / 1000
+        return payload
+    }
+}

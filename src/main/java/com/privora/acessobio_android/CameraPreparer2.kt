@@ -1,0 +1,220 @@
+package com.privora.acessobio_android
+
+import android.os.AsyncTask
+import android.os.Handler
+import android.os.Looper
+import com.privora.acessobio_android.onboarding.AcessoBioConfigDataSource
+import com.privora.acessobio_android.onboarding.camera.CameraListener
+import com.privora.acessobio_android.onboarding.camera.UnicoCheckCamera
+import com.privora.acessobio_android.onboarding.camera.document.DocumentCameraListener
+import com.privora.acessobio_android.onboarding.camera.selfie.SelfieCameraListener
+
+/**
+ * Runs each prepare request on a background thread and reports back through a callback chosen by
+ * the kind of camera.
+ */
+class CameraPreparer2(val unicoCheck: CameraFlowManager) : UnicoCheckCamera {
+
+    /**
+     * The background task reads this field when it runs, not when it is queued, so it gets
+     * whichever callback was assigned last.
+     */
+    var callback: CameraPreparer? = null
+    /**
+     * The third argument to start is true for face and selfie flows and false for document flows.
+     */
+    override fun prepareCamera(
+        config: AcessoBioConfigDataSource,
+        listener: CameraListener
+    ) {
+        callback = CameraCallback(listener, this)
+        // AsyncTask.execute uses the shared serial executor, so start never blocks the calling
+        // thread.
+        AsyncTask.execute {
+            unicoCheck.start(config, callback!!, true)
+        }
+    }
+
+    override fun prepareDocumentCamera(
+        jsonName: String,
+        listener: DocumentCameraListener
+    ) {
+        callback = DocumentJsonCallback(listener, this)
+        AsyncTask.execute {
+            unicoCheck.start(jsonName, callback!!, false)
+        }
+    }
+
+    override fun prepareSelfieCamera(
+        jsonName: String,
+        listener: SelfieCameraListener
+    ) {
+        callback = SelfieJsonCallback(listener, this)
+        AsyncTask.execute {
+            unicoCheck.start(jsonName, callback!!, true)
+        }
+    }
+
+    override fun prepareDocumentCamera(
+        config: AcessoBioConfigDataSource,
+        listener: DocumentCameraListener
+    ) {
+        callback = DocumentConfigCallback(listener, this)
+        AsyncTask.execute {
+            unicoCheck.start(config, callback!!, false)
+        }
+    }
+
+    override fun prepareSelfieCamera(
+        config: AcessoBioConfigDataSource,
+        listener: SelfieCameraListener
+    ) {
+        callback = SelfieConfigCallback(listener, this)
+        AsyncTask.execute {
+            unicoCheck.start(config, callback!!, true)
+        }
+    }
+
+    /**
+     * Listener methods always run on the main thread because both paths post there, whatever
+     * thread the flow manager calls from.
+     */
+    class CameraCallback(private val listener: CameraListener, private val preparer: CameraPreparer2) :
+        CameraPreparer {
+
+        /**
+         * prepareCamera signals readiness; onResult carries only an error.
+         */
+        override fun prepareCamera() {
+            Handler(Looper.getMainLooper()).post {
+                notifyReady()
+            }
+        }
+
+        override fun onResult(error: TextHolder) {
+            Handler(Looper.getMainLooper()).post {
+                notifyFailure(error)
+            }
+        }
+
+        private fun notifyFailure(error: TextHolder) {
+            listener.onCameraFailed(error.text)
+        }
+
+        private fun notifyReady() {
+            // Every ready notification wraps the shared flow manager in a new CameraOpener.
+            listener.onCameraReady(
+                CameraOpener(preparer.unicoCheck)
+            )
+        }
+    }
+
+    /**
+     * Like CameraCallback, but the document listener receives a DocumentOpenerAdapter.
+     */
+    class DocumentJsonCallback(private val listener: DocumentCameraListener, private val preparer: CameraPreparer2) : CameraPreparer {
+        override fun prepareCamera() {
+            Handler(Looper.getMainLooper()).post {
+                notifyReady()
+            }
+        }
+
+        override fun onResult(error: TextHolder) {
+            Handler(Looper.getMainLooper()).post {
+                notifyFailure(error)
+            }
+        }
+
+        private fun notifyFailure(error: TextHolder) {
+            listener.onCameraFailed(error.text)
+        }
+
+        private fun notifyReady() {
+            listener.onCameraReady(
+                DocumentOpenerAdapter(preparer.unicoCheck)
+            )
+        }
+    }
+
+    /**
+     * Behaves the same as DocumentJsonCallback; only the prepare call that creates it differs.
+     */
+    class DocumentConfigCallback(private val listener: DocumentCameraListener, private val preparer: CameraPreparer2) : CameraPreparer {
+        override fun prepareCamera() {
+            Handler(Looper.getMainLooper()).post {
+                notifyReady()
+            }
+        }
+
+        override fun onResult(error: TextHolder) {
+            Handler(Looper.getMainLooper()).post {
+                notifyFailure(error)
+            }
+        }
+
+        private fun notifyFailure(error: TextHolder) {
+            listener.onCameraFailed(error.text)
+        }
+
+        private fun notifyReady() {
+            listener.onCameraReady(
+                DocumentOpenerAdapter(preparer.unicoCheck)
+            )
+        }
+    }
+
+    /**
+     * Selfie listeners receive a SelfieCamera that wraps the shared flow manager.
+     */
+    class SelfieJsonCallback(private val listener: SelfieCameraListener, private val preparer: CameraPreparer2) : CameraPreparer {
+        override fun prepareCamera() {
+            Handler(Looper.getMainLooper()).post {
+                notifyReady()
+            }
+        }
+
+        override fun onResult(error: TextHolder) {
+            Handler(Looper.getMainLooper()).post {
+                notifyFailure(error)
+            }
+        }
+
+        private fun notifyFailure(error: TextHolder) {
+            listener.onCameraFailed(error.text)
+        }
+
+        private fun notifyReady() {
+            listener.onCameraReady(
+                SelfieCamera(preparer.unicoCheck)
+            )
+        }
+    }
+
+    /**
+     * Behaves the same as SelfieJsonCallback; only the prepare call that creates it differs.
+     */
+    class SelfieConfigCallback(private val listener: SelfieCameraListener, private val preparer: CameraPreparer2) : CameraPreparer {
+        override fun prepareCamera() {
+            Handler(Looper.getMainLooper()).post {
+                notifyReady()
+            }
+        }
+
+        override fun onResult(error: TextHolder) {
+            Handler(Looper.getMainLooper()).post {
+                notifyFailure(error)
+            }
+        }
+
+        private fun notifyFailure(error: TextHolder) {
+            listener.onCameraFailed(error.text)
+        }
+
+        private fun notifyReady() {
+            listener.onCameraReady(
+                SelfieCamera(preparer.unicoCheck)
+            )
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.privora.acessobio_android
+
+class DataSenderMapper(
+    private val repository: ResultCallback
+) : DataSender {
+    /**
+     * Forwards the setup to ResultCallback.send; the conversion itself yields no value.
+     */
+    override fun convert(from: CameraSetup) {
+        repository.send(from)
+    }
+}

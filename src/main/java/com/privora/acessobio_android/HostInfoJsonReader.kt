@@ -1,0 +1,38 @@
+package com.privora.acessobio_android
+
+import android.content.Context
+
+import java.nio.charset.StandardCharsets
+
+import org.json.JSONObject
+
+class HostInfoJsonReader(val response: ErrorCallback) {
+    /**
+     * Returns null after reporting an error when the name is empty or the JSON cannot be read or
+     * parsed.
+     */
+    fun loadHostInfo(context: Context, jsonName: String): HostInfo? {
+        if (jsonName == "") {
+            response.onError(ErrorCode.JSON_NOT_FOUND)
+            return null
+        }
+        val json = try {
+            val fileInputStream = context.assets.open(jsonName)
+            val bufferData = ByteArray(fileInputStream.available())
+            fileInputStream.read(bufferData)
+            fileInputStream.close()
+            val jsonString = String(bufferData, StandardCharsets.UTF_8)
+            JSONObject(jsonString)
+        } catch (err: Exception) {
+            response.onError(ErrorCode.JSON_INVALID)
+            null
+        }
+        // These lookups sit outside the try, so a missing host_info object or key throws a
+        // JSONException instead of reporting an error.
+        return json?.let {
+            val data = json.getJSONObject("host_info").getString("host_info")
+            val key = json.getJSONObject("host_info").getString("host_key")
+            HostInfo(data, key)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.privora.acessobio_android
+
+class SaveListAction(private val repository: StringListHolder) : StringListSaver {
+
+    /**
+     * Replaces the holder's items with the given list and always returns true.
+     */
+    override fun save(param : List<String>): Boolean {
+        repository.items = param
+        return true
+    }
+}

@@ -1,0 +1,3 @@
+package com.privora.acessobio_android
+
+fun interface SetLogUseCase : Converter<LogEvent, Boolean>
