@@ -10,7 +10,7 @@ import com.privora.acessobio_android.prepare.data.PrepareCameraServiceResponse
 import io.unico.unicosdkbase.network.data.entities.Call
 import io.unico.unicosdkbase.network.domain.GeneratorServiceDefault
 
-class AcessoBioInitializer(
+internal class AcessoBioInitializer(
     jsonName: String,
     debugConfig: AcessoBioConfigDataSource?,
     context: Context,
@@ -63,12 +63,14 @@ class AcessoBioInitializer(
             val prepareService = generatorService.setUrl(decryptedInfo)
             val call = Call(
                 method = "POST",
-                operation = "/services/v3/acessoservice.svc/token/sdk",
-                headers = mutableMapOf(
+                URL = "/services/v3/acessoservice.svc/token/sdk",
+                header = mutableMapOf(
                     "Content-type" to "application/json",
                     "APIKEY" to hostKey
                 ),
                 body = PrepareCameraRequest(context.packageName),
+                stringJson = null,
+                path = null,
                 responseType = PrepareCameraServiceResponse::class.java
             )
             // The service outcome goes to response; this method itself returns nothing.

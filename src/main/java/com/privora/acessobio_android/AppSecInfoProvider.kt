@@ -2,7 +2,7 @@ package com.privora.acessobio_android
 
 import io.unico.logger.domain.entities.AppSec
 
-class AppSecInfoProvider(private val deviceDefaultInfra: DeviceInfoProvider) : AppSecProvider {
+class AppSecInfoProvider(private val deviceDefaultInfra: DeviceService) : AppSecProvider {
     /**
      * Only three of the nine AppSec fields come from the device; the rest are fixed false values
      * or empty strings.

@@ -18,6 +18,6 @@ class AppSecLoggerImpl(
      * Reads from the wrapper's repository on every call; nothing is cached.
      */
     override fun getAppSec(): AppSec {
-        return getAppSecInfoDefaultUseCase.repository.getAppSecInfo()
+        return getAppSecInfoDefaultUseCase.repository.getAppSec()
     }
 }

@@ -106,6 +106,6 @@ public abstract class BaseCameraActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        Logger.INSTANCE.setLogCallback(LogCallbackType.ON_DESTROY);
+        Logger.INSTANCE.setLogCallback(CameraEvent.ON_DESTROY);
     }
 }

@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
 class CameraFlowManager(
     val context: Context,
     val acessoBioAuth: AcessoBioListener,
-    val executorQueueRunner: CameraStarter,
+    val executorQueueRunner: CameraStarter2,
     val serviceAcessoBio: ColorsCallback,
     val prefs: StringMapper,
     val setLogUseCase: SetLogUseCase,
@@ -53,7 +53,8 @@ class CameraFlowManager(
     val dataSender: DataSender,
     val enviroment: PrepareRepositoryHolder,
     val loggerDependencies: LoggerDependencies
-) : LifecycleOwner, ErrorCallback, Marker, BioScreenCallback, AskPermission.PermissionCallback {
+) : LifecycleOwner, ErrorCallback, ICameraType, BioScreenCallback, AskPermission.PermissionCallback, UnicoCheck,
+    ErrorReportingCallback {
 
     var callbackSelfie: iAcessoBioSelfie? = null
     var callbackDocument: iAcessoBioDocument? = null
@@ -80,6 +81,9 @@ class CameraFlowManager(
     val lifecycleRegistry = LifecycleRegistry(this)
     var colorBio: AcessoBioColors = AcessoBioColors()
 
+    /** A prepare request that could not be sent reaches the prepare callback as its failure text. */
+    override val errorHandler = ErrorHandler { message -> cameraCallback?.onResult(message) }
+
     override val lifecycle: Lifecycle
         get() = lifecycleRegistry
 
@@ -97,15 +101,15 @@ class CameraFlowManager(
      * them.
      */
     init {
-        val platformEntry = LogEntry(LogKey.PLATFORM, OriginType.ANDROID.name)
+        val platformEntry = LogEvent(LogKey.PLATFORM, OriginType.ANDROID.name)
         setLogUseCase.convert(platformEntry)
 
-        val versionEntry = LogEntry(LogKey.RELEASE, version)
+        val versionEntry = LogEvent(LogKey.RELEASE, version)
         setLogUseCase.convert(versionEntry)
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)
     }
 
-    private fun onLoadJsonError(unused: ErrorCode) {
+    private fun onLoadJsonError(unused: PrepareException) {
         onError(ErrorBio(73202, "Unable to parse json file"))
     }
 
@@ -130,13 +134,13 @@ class CameraFlowManager(
     }
 
     override fun onSystemChangedTypeCameraTimeoutFaceInference() {
-        watcher.verify()
-        setLogUseCase.convert(LogEntry(LogKey.CAMERA_CHANGE_NORMAL, true))
+        watcher.get()
+        setLogUseCase.convert(LogEvent(LogKey.CAMERA_CHANGE_NORMAL, true))
 
         val bio: AcessoBioListener = acessoBioAuth
         bio.onSystemChangedTypeCameraTimeoutFaceInference()
-        Logger.getInstance().changeCameraType()
-        finishLogging(LogCallbackType.ON_SYSTEM_CHANGED_TYPE_CAMERA_TIME_OUT_FACE_INFERENCE, null)
+        Logger.logContext?.captureWorker?.setCaptureType("normal")
+        finishLogging(CameraEvent.ON_SYSTEM_CHANGED_TYPE_CAMERA_TIME_OUT_FACE_INFERENCE, null)
     }
 
     /**
@@ -156,7 +160,7 @@ class CameraFlowManager(
             flag = false
         }
 
-        if (flag && isEmulator(this) && checkMinimumApi(this)) {
+        if (flag && DeviceChecks.isEmulator(this) && DeviceChecks.checkMinimumApi(this)) {
             flag = true
         } else {
             flag = false
@@ -202,27 +206,27 @@ class CameraFlowManager(
         }
 
         if (this.startCameraBack) {
-            setLogUseCase.convert(LogEntry(LogKey.CAMERA_BACK, true))
+            setLogUseCase.convert(LogEvent(LogKey.CAMERA_BACK, true))
             if (this.isReady(callbackSelfie)) {
                 val cameraLayoutConfig = LayoutConfig(this.showLogo)
                 val timeouts = Timers2(this.secondsTimeoutSession)
-                val captureConfig = CaptureType(
+                val captureConfig = CaptureOptions(
                     this.enableAutomaticCapture, this.enableSmartFrame
                 )
 
                 val cameraSetup = CameraSetup(
                     context = context,
                     layoutConfig = cameraLayoutConfig,
-                    timeouts = timeouts,
-                    captureConfig = captureConfig,
-                    colorBio,
-                    callback = BioEventForwarder(this)
+                    timers = timeouts,
+                    captureType = captureConfig,
+                    custom = colorBio,
+                    cameraResultCallback = BioEventForwarder(this)
                 )
 
-                dataSender.launch(cameraSetup)
+                dataSender.convert(cameraSetup)
             }
         } else if (this.enableLivenessApi) {
-            setLogUseCase.convert(LogEntry(LogKey.CAMERA_LIVENESS, true))
+            setLogUseCase.convert(LogEvent(LogKey.CAMERA_LIVENESS, true))
 
             if (this.isReady(callbackSelfie)) {
                 try {
@@ -270,10 +274,10 @@ class CameraFlowManager(
 
         // Sensor logging and the log worker start on every call, including when isReady fails and
         // no camera opens.
-        val logger: Logger = Logger.getInstance()
-        logger.callback(Sensor2(Sensor.TYPE_ACCELEROMETER))
-        logger.callback(Sensor2(Sensor.TYPE_ROTATION_VECTOR))
-        logger.enableWorker(logBehavior, cameraType)
+        val logger: LogContext? = Logger.logContext
+        logger?.accelerometerSensorsUseCase?.convert(com.privora.acessobio_android.Sensor(Sensor.TYPE_ACCELEROMETER))
+        logger?.rotationSensorsUseCase?.convert(com.privora.acessobio_android.Sensor(Sensor.TYPE_ROTATION_VECTOR))
+        logger?.captureWorker?.run { enable(); setCaptureType(logBehavior); setCameraType(cameraType) }
     }
 
     /**
@@ -285,9 +289,9 @@ class CameraFlowManager(
         this.timeStart = System.currentTimeMillis()
 
         if (this.enableAutomaticCapture && this.enableSmartFrame) {
-            this.setLogUseCase.convert(LogEntry(LogKey.CAMERA_SMART, true))
+            this.setLogUseCase.convert(LogEvent(LogKey.CAMERA_SMART, true))
         } else {
-            this.setLogUseCase.convert(LogEntry(LogKey.CAMERA_NORMAL, true))
+            this.setLogUseCase.convert(LogEvent(LogKey.CAMERA_NORMAL, true))
         }
 
         AskPermission()
@@ -304,17 +308,17 @@ class CameraFlowManager(
      * callbackDocument and documentXActivity must already be set by openDocument.
      */
     override fun onSuccess(base64Result: Base64Result) {
-        watcher.verify()
+        watcher.get()
 
         val deviceUsageLog = buildToken(base64Result, "")
         val startLogOffset = deviceUsageLog!!.toByteArray().size
-        Logger.getInstance().getJWTInfo(startLogOffset)
+        Logger.logContext?.captureWorker?.setJwtInfo(startLogOffset)
 
         // Log data
-        val logUuid = finishLogging(LogCallbackType.ON_SUCCESS_DOCUMENT, null)
+        val logUuid = finishLogging(CameraEvent.ON_SUCCESS_DOCUMENT, null)
 
         val finalDocLog = buildToken(base64Result, logUuid)
-        val resultDoc = ResultCamera(base64Result.getBase64(), finalDocLog)
+        val resultDoc = ResultCamera(base64Result.getBase64(), finalDocLog!!)
 
         callbackDocument!!.onSuccessDocument(resultDoc)
         documentXActivity!!.finish()
@@ -325,19 +329,19 @@ class CameraFlowManager(
      * @param errorBio Erros
      */
     fun reportError(errorBio: ErrorBio) {
-        watcher.verify()
+        watcher.get()
 
         acessoBioAuth.onErrorAcessoBio(errorBio)
         // Log data
-        finishLogging(LogCallbackType.ON_ERROR_ACESSO_BIO, errorBio)
+        finishLogging(CameraEvent.ON_ERROR_ACESSO_BIO, errorBio)
     }
 
     override fun onUserClosedCameraManually() {
-        watcher.verify()
+        watcher.get()
 
         acessoBioAuth.onUserClosedCameraManually()
         // -- Log data
-        finishLogging(LogCallbackType.ON_USER_CLOSED_CAMERA_MANUALLY, null)
+        finishLogging(CameraEvent.ON_USER_CLOSED_CAMERA_MANUALLY, null)
     }
 
 
@@ -355,7 +359,7 @@ class CameraFlowManager(
             HostInfoJsonReader(this),
             PrepareCameraResponse(this),
             this.prefs,
-            GeneratorServiceDefault<PrepareCameraServiceResponse>(),
+            GeneratorServiceDefault(),
             this
         )
     }
@@ -374,7 +378,7 @@ class CameraFlowManager(
             HostInfoJsonReader(this),
             PrepareCameraResponse(this),
             this.prefs,
-            GeneratorServiceDefault<PrepareCameraServiceResponse>(),
+            GeneratorServiceDefault(),
             this
         )
     }
@@ -386,18 +390,18 @@ class CameraFlowManager(
     fun launchFlow(callback: CameraPreparer, response: PrepareCameraServiceResponse) {
         val hostInfo = unicoDataSource?.let {
             HostInfo(it.hostInfo, it.hostKey)
-        } ?: HostInfoJsonReader(::onLoadJsonError).loadHostInfo(
+        } ?: HostInfoJsonReader(ErrorCallback(::onLoadJsonError)).loadHostInfo(
             context, unicoToken
         )
 
         if (hostInfo != null) {
             executorQueueRunner.start(
                 this.context, response, auth!!, hostInfo,
-                object: PrepareCameraCallback {
+                object: PrepareCameraCallbackImpl(this@CameraFlowManager, callback) {
                     // Preparation errors go to the caller's CameraPreparer as text, not to the
                     // error listeners.
-                    override fun onError(error: ErrorCode) {
-                        callback.onResult(TextHolder(error.message))
+                    override fun onError(error: PrepareException) {
+                        callback.onResult(TextHolder(error.getMessage()))
                     }
                 }
             )
@@ -457,16 +461,16 @@ class CameraFlowManager(
 
     /**
      * finishLogging runs first because its uuid goes into the token. Any failure becomes 73800: a
-     * null result, a null token from a failed signature, or a missing callback.
+     * null token from a failed signature, or a missing callback.
      */
-    override fun onResult(base64Result: Base64Result?) {
+    override fun onResult(base64Result: Base64Result) {
         try {
-            watcher.verify()
+            watcher.get()
 
-            val loggedSelfieLog = finishLogging(LogCallbackType.ON_SUCCESS_SELFIE, null)
-            val selfieTokenWithLog = buildToken(base64Result!!, loggedSelfieLog)
+            val loggedSelfieLog = finishLogging(CameraEvent.ON_SUCCESS_SELFIE, null)
+            val selfieTokenWithLog = buildToken(base64Result, loggedSelfieLog)
             val startLogOffset = selfieTokenWithLog!!.toByteArray().size
-            Logger.getInstance().getJWTInfo(startLogOffset)
+            Logger.logContext?.captureWorker?.setJwtInfo(startLogOffset)
 
             val responseImageBase64 = ResultCamera(base64Result.getBase64(), selfieTokenWithLog)
 
@@ -480,44 +484,53 @@ class CameraFlowManager(
      * All these errors go to the selfie callback, including JSON load errors during launchFlow, so
      * callbackSelfie must be non-null here.
      */
-    override fun onError(errorBio: ErrorBio?) {
-        watcher.verify()
+    override fun onError(errorBio: ErrorBio) {
+        watcher.get()
 
         callbackSelfie!!.onErrorSelfie(errorBio)
-        finishLogging(LogCallbackType.ON_ERROR_SELFIE, errorBio)
+        finishLogging(CameraEvent.ON_ERROR_SELFIE, errorBio)
     }
 
     override fun onSystemClosedCameraTimeoutSession() {
-        watcher.verify()
+        watcher.get()
 
-        Logger.getInstance().callback(LogCallbackType.ON_SYSTEM_CLOSED_CAMERA_TIMEOUT_SESSION)
-        val type = LogCallbackType.ON_SYSTEM_CLOSED_CAMERA_TIMEOUT_SESSION
+        Logger.setLogCallback(CameraEvent.ON_SYSTEM_CLOSED_CAMERA_TIMEOUT_SESSION)
+        val type = CameraEvent.ON_SYSTEM_CLOSED_CAMERA_TIMEOUT_SESSION
         this.acessoBioAuth.onSystemClosedCameraTimeoutSession()
         this.finishLogging(type, null)
     }
+
+    /** The screen's session timer ran out. */
+    override fun onStart() = onSystemClosedCameraTimeoutSession()
+
+    /** The user left the screen (back pressed). */
+    override fun onFinish() = onUserClosedCameraManually()
+
+    /** No face was found in time; the screen goes on in manual capture. */
+    override fun onCancel() = onSystemChangedTypeCameraTimeoutFaceInference()
 
     /**
      * Attaches sensor data and any SDK error, sends the capture log and schedules the upload. It
      * returns the session uuid and then reinitialises the logger. Logger.logContext must be set
      * and the metadata list must hold at least one map, or this throws.
      */
-    private fun finishLogging(type: LogCallbackType, error: ErrorBio?): String {
-        Logger.getInstance().callback(type)
+    internal fun finishLogging(type: CameraEvent, error: ErrorBio?): String {
+        Logger.setLogCallback(type)
 
         val logEntry = Logger.logContext
         if (logEntry != null) {
             val accelerometerData = logEntry.accelerometerSensorsUseCase.getSensorInfo()
             val deviceBehavior = AccelerometerDeviceBehavior(
-                accelerometerData.xValues,
-                accelerometerData.yValues,
-                accelerometerData.zValues
+                accelerometerData.x,
+                accelerometerData.y,
+                accelerometerData.z
             )
             logEntry.captureWorker.setAccelerometerBehavior(deviceBehavior)
         }
 
         val rotationData = Logger.logContext?.rotationSensorsUseCase?.getSensorInfo()
         if (rotationData != null) {
-            Logger.getInstance().getSensorData(rotationData)
+            Logger.logContext?.captureWorker?.setSensorData(rotationData)
         }
 
         if (error != null) {
@@ -533,7 +546,7 @@ class CameraFlowManager(
 
         // Only these two types clear stored attempts. Every other type saves the current uuid as a
         // failed attempt.
-        val isSuccess = type in listOf(LogCallbackType.ON_SUCCESS_SELFIE, LogCallbackType.ON_SUCCESS_DOCUMENT)
+        val isSuccess = type in listOf(CameraEvent.ON_SUCCESS_SELFIE, CameraEvent.ON_SUCCESS_DOCUMENT)
 
         val finalUuid: String? = Logger.logContext?.let { logger ->
             if (isSuccess) {
@@ -587,10 +600,10 @@ class CameraFlowManager(
      * codes are ignored.
      */
     fun onCallback(result: Result2?) {
-        if (result is Result2.SuccessResult) {
+        if (result is Result2.Success) {
             onResult(result.data)
         } else {
-            when ((result as Result2.ErrorResult).code) {
+            when ((result as Result2.Error).code) {
                 20 -> onError(ErrorBio(73705, "The Session was not performed successfully and a FaceScan was not generated.  In general, other statuses will be sent to the developer for specific unsuccess reasons."))
                 21 -> onError(ErrorBio(73716, "The Session was cancelled because SDK was unable to start the camera on this device."))
                 50 -> onSystemChangedTypeCameraTimeoutFaceInference()
@@ -618,8 +631,8 @@ class CameraFlowManager(
     /**
      * Errors from ErrorCallback are turned into exceptions rather than callbacks.
      */
-    override fun onError(error: ErrorCode) {
-        throw SdkException(error.message)
+    override fun onError(error: PrepareException) {
+        throw SdkException(error.getMessage())
     }
 
     /**
@@ -656,8 +669,8 @@ class CameraFlowManager(
         serializedLog: String?,
     ): MutableMap<String, Any?> {
         val timeStop = System.currentTimeMillis()
-        setLogUseCase.convert(LogEntry(LogKey.TOTAL_TIME, timeStop - timeStart))
-        Logger.getInstance().setTimeTakePhoto(timeStop - timeStart)
+        setLogUseCase.convert(LogEvent(LogKey.TOTAL_TIME, timeStop - timeStart))
+        Logger.logContext?.captureWorker?.setFourthTimer(timeStop - timeStart)
 
         @Suppress("UNCHECKED_CAST")
         val info = mapRepository.get() as MutableMap<String, Any?>
@@ -684,7 +697,7 @@ class CameraFlowManager(
                 "info" to info
             )
 
-        enviroment.getRepository().refresh()
+        enviroment.repository.clear()
         val expireTime = Calendar.getInstance().apply {
             add(Calendar.MINUTE, 10)
         }
@@ -694,5 +707,19 @@ class CameraFlowManager(
         // after signing.
         payload["exp"] = expireTime.timeInMillis / 1000
         return payload
+    }
+
+    /**
+     * The PrepareCameraCallback launchFlow hands to the liveness initializer: owner receives the
+     * liveness session token, getPrepareCamera() is the prepare callback told when the camera is
+     * ready, and onError reports a preparation failure.
+     */
+    abstract class PrepareCameraCallbackImpl(
+        val owner: CameraFlowManager,
+        private val prepareCamera: CameraPreparer
+    ) : PrepareCameraCallback {
+        fun getPrepareCamera(): CameraPreparer = prepareCamera
+
+        abstract fun onError(error: PrepareException)
     }
 }

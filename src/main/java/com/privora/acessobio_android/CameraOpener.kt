@@ -5,10 +5,10 @@ import com.privora.acessobio_android.onboarding.camera.UnicoCheckCameraOpener
 class CameraOpener(private val core: CameraFlowManager) : UnicoCheckCameraOpener.Camera {
 
     /**
-     * Hands the listener straight to CameraFlowManager.openCamera.
+     * Hands the listener straight to CameraFlowManager.requestSelfie.
      */
-    override fun open(listener: iAcessoBioSelfie) {
-        core.openCamera(listener)
+    override fun open(listener: iAcessoBioSelfie?) {
+        core.requestSelfie(listener)
     }
 
 }

@@ -21,7 +21,8 @@ class CameraPreparer2(val unicoCheck: CameraFlowManager) : UnicoCheckCamera {
      */
     var callback: CameraPreparer? = null
     /**
-     * The third argument to start is true for face and selfie flows and false for document flows.
+     * The third argument to startWithConfig / startWithToken is true for face and selfie flows and
+     * false for document flows.
      */
     override fun prepareCamera(
         config: AcessoBioConfigDataSource,
@@ -31,7 +32,7 @@ class CameraPreparer2(val unicoCheck: CameraFlowManager) : UnicoCheckCamera {
         // AsyncTask.execute uses the shared serial executor, so start never blocks the calling
         // thread.
         AsyncTask.execute {
-            unicoCheck.start(config, callback!!, true)
+            unicoCheck.startWithConfig(config, callback!!, true)
         }
     }
 
@@ -41,7 +42,7 @@ class CameraPreparer2(val unicoCheck: CameraFlowManager) : UnicoCheckCamera {
     ) {
         callback = DocumentJsonCallback(listener, this)
         AsyncTask.execute {
-            unicoCheck.start(jsonName, callback!!, false)
+            unicoCheck.startWithToken(jsonName, callback!!, false)
         }
     }
 
@@ -51,7 +52,7 @@ class CameraPreparer2(val unicoCheck: CameraFlowManager) : UnicoCheckCamera {
     ) {
         callback = SelfieJsonCallback(listener, this)
         AsyncTask.execute {
-            unicoCheck.start(jsonName, callback!!, true)
+            unicoCheck.startWithToken(jsonName, callback!!, true)
         }
     }
 
@@ -61,7 +62,7 @@ class CameraPreparer2(val unicoCheck: CameraFlowManager) : UnicoCheckCamera {
     ) {
         callback = DocumentConfigCallback(listener, this)
         AsyncTask.execute {
-            unicoCheck.start(config, callback!!, false)
+            unicoCheck.startWithConfig(config, callback!!, false)
         }
     }
 
@@ -71,7 +72,7 @@ class CameraPreparer2(val unicoCheck: CameraFlowManager) : UnicoCheckCamera {
     ) {
         callback = SelfieConfigCallback(listener, this)
         AsyncTask.execute {
-            unicoCheck.start(config, callback!!, true)
+            unicoCheck.startWithConfig(config, callback!!, true)
         }
     }
 

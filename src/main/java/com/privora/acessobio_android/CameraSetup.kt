@@ -9,7 +9,7 @@ class CameraSetup(
     val context: Context,
     val layoutConfig: LayoutConfig,
     val timers: Timers2,
-    val captureType: CaptureType,
+    val captureType: CaptureOptions,
     val custom: AcessoBioColors,
     val cameraResultCallback: CameraResultCallback
 ) {

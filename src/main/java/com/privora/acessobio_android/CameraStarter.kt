@@ -13,9 +13,9 @@ class CameraStarter(
         with(intent) {
             // The launched activity reads these extra keys, so spellings such as
             // "colorSilhoutteSuccess" must stay exactly as written.
-            putExtra("cameraType", cameraSetUp.captureType.cameraType)
-            putExtra("enableAutomaticCapture", cameraSetUp.captureType.enableAutomaticCapture)
-            putExtra("enableSmartFrame", cameraSetUp.captureType.enableSmartFrame)
+            putExtra("cameraType", cameraSetUp.captureType.cameraBack)
+            putExtra("enableAutomaticCapture", cameraSetUp.captureType.autoCapture)
+            putExtra("enableSmartFrame", cameraSetUp.captureType.smartFrame)
             putExtra("colorBackground", cameraSetUp.custom.colorBackground)
             putExtra("colorSilhoutteSuccess", cameraSetUp.custom.colorSilhouetteSuccess)
             putExtra("colorSilhoutteError", cameraSetUp.custom.colorSilhouetteError)

@@ -7,7 +7,7 @@ import com.privora.acessobio_android.prepare.data.PrepareCameraServiceResponse
  * Starts the camera from a prepared configuration and session token, reporting the outcome to
  * callback.
  */
-internal interface CameraStarter2 {
+interface CameraStarter2 {
 
     fun start(
         context: Context,

@@ -7,7 +7,7 @@ import io.unico.logger.domain.entities.FaceBehavior
  * Accumulates capture details through the setters. send() builds and dispatches the record
  * collected so far.
  */
-internal interface CaptureLogger {
+interface CaptureLogger {
     fun setTimers(first: Long, second: Long, third: Long)
     fun setCameraType(cameraType: String)
 

@@ -50,9 +50,9 @@ internal class CaptureLoggerImpl(private val setLogCaptureUseCase: SetLogCapture
             faceBehavior,
             DeviceBehavior(
                 accelerometerBehavior,
-                sensorData?.xValues,
-                sensorData?.yValues,
-                sensorData?.zValues
+                sensorData?.x,
+                sensorData?.y,
+                sensorData?.z
             )
         )
         val capture = Capture(

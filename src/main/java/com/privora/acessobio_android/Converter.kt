@@ -3,7 +3,7 @@ package com.privora.acessobio_android
 /**
  * Single-method mapping from a value of type P to a result of type R.
  */
-internal interface Converter<P, R> {
+interface Converter<P, R> {
 
     fun convert(value: P): R
 

@@ -4,9 +4,9 @@ class DataSenderMapper(
     private val repository: ResultCallback
 ) : DataSender {
     /**
-     * Forwards the setup to ResultCallback.send; the conversion itself yields no value.
+     * Forwards the setup to ResultCallback.launch; the conversion itself yields no value.
      */
     override fun convert(from: CameraSetup) {
-        repository.send(from)
+        repository.launch(from)
     }
 }

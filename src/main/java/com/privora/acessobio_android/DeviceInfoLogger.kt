@@ -6,7 +6,7 @@ import io.unico.logger.domain.useCases.SetLogDeviceInfoUseCase
 class DeviceInfoLogger(
     private val getDeviceInfoUseCase : DeviceInfoSource,
     private val setDeviceInfoUseCase: SetLogDeviceInfoUseCase
-): DeviceWorker {
+): DeviceInfoProvider3 {
 
     /**
      * Returns the use case's nullable result unchanged. Reads go through DeviceInfoSource.

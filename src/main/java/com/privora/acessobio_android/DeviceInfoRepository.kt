@@ -4,7 +4,7 @@ import android.os.Build
 import io.unico.logger.domain.entities.DeviceInfo
 
 class DeviceInfoRepository(
-    private val service: DeviceInfra
+    private val service: DeviceService
 ) : DeviceInfoProvider2 {
 
     override fun getDeviceInfo(): DeviceInfo {

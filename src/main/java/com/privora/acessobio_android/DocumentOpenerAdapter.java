@@ -17,11 +17,11 @@ public final class DocumentOpenerAdapter implements UnicoCheckCameraOpener.Docum
     @Override
     public void open(DocumentType documentType, iAcessoBioDocument onboardingCallback) {
         // This overload has no integration id, so null is passed.
-        launcher.launch(documentType.getId(),null, onboardingCallback);
+        launcher.openDocument(documentType.getId(),null, onboardingCallback);
     }
 
     @Override
     public void open(DocumentType documentType, String  idIntegracao, iAcessoBioDocument onboardingCallback) {
-        launcher.launch(documentType.getId(), idIntegracao, onboardingCallback);
+        launcher.openDocument(documentType.getId(), idIntegracao, onboardingCallback);
     }
 }

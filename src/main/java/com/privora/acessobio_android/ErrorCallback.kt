@@ -3,6 +3,6 @@ package com.privora.acessobio_android
 /**
  * Single-method callback that reports a PrepareException.
  */
-interface ErrorCallback {
+fun interface ErrorCallback {
     fun onError(error: PrepareException)
 }

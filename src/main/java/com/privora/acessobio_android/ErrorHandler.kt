@@ -1,6 +1,8 @@
 package com.privora.acessobio_android
 
 /**
- * Marker interface with no members. Implementing it adds no methods.
+ * Takes a failure message, for example that the prepare request could not be sent.
  */
-internal interface ErrorHandler
+fun interface ErrorHandler {
+    fun handle(message: TextHolder)
+}

@@ -15,8 +15,8 @@ class FaceTecResultHandler(
         when (sessionResult.status?.ordinal ?: -1) {
             FaceTecSessionStatus.SESSION_COMPLETED_SUCCESSFULLY.ordinal -> {
                 // Both audit trail arrays must be non-empty, because index 0 throws otherwise.
-                FaceTecActivity.getUnicoCheck()
-                    .onResult(Result2.SuccessResult(
+                FaceTecActivity.unicoCheck
+                    .onCallback(Result2.Success(
                         FaceTecResult(
                             sessionResult.auditTrailCompressedBase64[0],
                             sessionResult.faceScanBase64,
@@ -27,56 +27,56 @@ class FaceTecResultHandler(
             // Each status maps to a fixed numeric code; receivers of Result2 rely on these exact
             // numbers.
             FaceTecSessionStatus.CAMERA_PERMISSION_DENIED.ordinal  -> {
-                FaceTecActivity.getUnicoCheck().onResult(Result2.ErrorResult(20))
+                FaceTecActivity.unicoCheck.onCallback(Result2.Error(20))
             }
             FaceTecSessionStatus.NO_CAMERA_AVAILABLE.ordinal  -> {
-                FaceTecActivity.getUnicoCheck().onResult(Result2.ErrorResult(21))
+                FaceTecActivity.unicoCheck.onCallback(Result2.Error(21))
             }
             FaceTecSessionStatus.FACE_NOT_FOUND.ordinal  -> {
-                FaceTecActivity.getUnicoCheck().onResult(Result2.ErrorResult(30))
+                FaceTecActivity.unicoCheck.onCallback(Result2.Error(30))
             }
             FaceTecSessionStatus.RETRY_CAMERA_PERMISSION_LOST.ordinal  -> {
-                FaceTecActivity.getUnicoCheck().onResult(Result2.ErrorResult(31))
+                FaceTecActivity.unicoCheck.onCallback(Result2.Error(31))
             }
             FaceTecSessionStatus.RETRY_CAMERA_PERMISSION_LOST_TIMEOUT.ordinal  -> {
-                FaceTecActivity.getUnicoCheck().onResult(Result2.ErrorResult(32))
+                FaceTecActivity.unicoCheck.onCallback(Result2.Error(32))
             }
             FaceTecSessionStatus.RETRY_CAMERA_PERMISSION_LOST_OBSCURED.ordinal  -> {
-                FaceTecActivity.getUnicoCheck().onResult(Result2.ErrorResult(33))
+                FaceTecActivity.unicoCheck.onCallback(Result2.Error(33))
             }
             FaceTecSessionStatus.OCR_BIOMETRIC_POSSIBLY_DIFFERENT_PEOPLE.ordinal  -> {
-                FaceTecActivity.getUnicoCheck().onResult(Result2.ErrorResult(34))
+                FaceTecActivity.unicoCheck.onCallback(Result2.Error(34))
             }
             FaceTecSessionStatus.OCR_DATA_VALIDATION_FAILED.ordinal  -> {
-                FaceTecActivity.getUnicoCheck().onResult(Result2.ErrorResult(35))
+                FaceTecActivity.unicoCheck.onCallback(Result2.Error(35))
             }
             FaceTecSessionStatus.OCR_FIELD_COMPARISON_FAILED.ordinal  -> {
-                FaceTecActivity.getUnicoCheck().onResult(Result2.ErrorResult(36))
+                FaceTecActivity.unicoCheck.onCallback(Result2.Error(36))
             }
             FaceTecSessionStatus.CAMERA_SHADOWING.ordinal  -> {
-                FaceTecActivity.getUnicoCheck().onResult(Result2.ErrorResult(37))
+                FaceTecActivity.unicoCheck.onCallback(Result2.Error(37))
             }
             FaceTecSessionStatus.FREEMIUM_ZOOM_INITIALIZATION_FAILED.ordinal  -> {
-                FaceTecActivity.getUnicoCheck().onResult(Result2.ErrorResult(38))
+                FaceTecActivity.unicoCheck.onCallback(Result2.Error(38))
             }
             FaceTecSessionStatus.FREEMIUM_ZOOM_UPSELL_TIMEOUT.ordinal  -> {
-                FaceTecActivity.getUnicoCheck().onResult(Result2.ErrorResult(40))
+                FaceTecActivity.unicoCheck.onCallback(Result2.Error(40))
             }
             FaceTecSessionStatus.RETRY_TIMEOUT.ordinal  -> {
-                FaceTecActivity.getUnicoCheck().onResult(Result2.ErrorResult(41))
+                FaceTecActivity.unicoCheck.onCallback(Result2.Error(41))
             }
             FaceTecSessionStatus.SESSION_UNSUCCESSFUL.ordinal  -> {
-                FaceTecActivity.getUnicoCheck().onResult(Result2.ErrorResult(42))
+                FaceTecActivity.unicoCheck.onCallback(Result2.Error(42))
             }
             FaceTecSessionStatus.TOO_MANY_RETRIES.ordinal  -> {
-                FaceTecActivity.getUnicoCheck().onResult(Result2.ErrorResult(50))
+                FaceTecActivity.unicoCheck.onCallback(Result2.Error(50))
             }
             FaceTecSessionStatus.UNKNOWN_INTERNAL_ERROR.ordinal  -> {
-                FaceTecActivity.getUnicoCheck().onResult(Result2.ErrorResult(61))
+                FaceTecActivity.unicoCheck.onCallback(Result2.Error(61))
             }
             // No status was reported by the session
             -1 -> {
-                FaceTecActivity.getUnicoCheck().onResult(Result2.ErrorResult(70))
+                FaceTecActivity.unicoCheck.onCallback(Result2.Error(70))
             }
             else -> {
             }
@@ -87,8 +87,8 @@ class FaceTecResultHandler(
 
     override fun onFailure() {
         // A failure without a session result reports code 11 and also closes the activity.
-        FaceTecActivity.getUnicoCheck()
-            .onResult(Result2.ErrorResult(11))
+        FaceTecActivity.unicoCheck
+            .onCallback(Result2.Error(11))
         activity.finish()
     }
 }

@@ -18,14 +18,14 @@ class FaceTecSessionInitializer(
     ) {
         // Set before initialization so it is in place for sessions started afterwards.
         FaceTecSDK.setAuditTrailType(FaceTecAuditTrailType.HEIGHT_640 )
-        val sdkPk = prepareCameraServiceResponse.sdkPk
+        val sdkPk = prepareCameraServiceResponse.SdkPk
         // Builds the three-line key text. A missing sdkPk puts "null" into each field.
         val sdkDetails = "appId = ${sdkPk?.appId}\nexpiryDate = ${sdkPk?.expiryDate}\nkey = ${sdkPk?.key}"
         FaceTecSDK.initializeInProductionMode(
             context,
             sdkDetails,
-            prepareCameraServiceResponse.dk,
-            prepareCameraServiceResponse.ec,
+            prepareCameraServiceResponse.Dk,
+            prepareCameraServiceResponse.Ec,
             object: FaceTecSDK.InitializeCallback() {
                 override fun onCompletion(successful: Boolean) {
                     // A session token is requested only after successful initialization. On

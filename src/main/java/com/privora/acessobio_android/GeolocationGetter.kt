@@ -3,7 +3,7 @@ package com.privora.acessobio_android
 import io.unico.logger.domain.entities.Geolocation
 
 class GeolocationGetter(
-    private val repository: GeolocationSource
+    private val repository: GeolocationProvider
 ) : GeolocationProvider {
 
     /**

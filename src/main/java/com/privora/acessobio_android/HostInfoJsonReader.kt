@@ -13,7 +13,7 @@ class HostInfoJsonReader(val response: ErrorCallback) {
      */
     fun loadHostInfo(context: Context, jsonName: String): HostInfo? {
         if (jsonName == "") {
-            response.onError(ErrorCode.JSON_NOT_FOUND)
+            response.onError(PrepareException.JSON_NOT_FOUND)
             return null
         }
         val json = try {
@@ -24,7 +24,7 @@ class HostInfoJsonReader(val response: ErrorCallback) {
             val jsonString = String(bufferData, StandardCharsets.UTF_8)
             JSONObject(jsonString)
         } catch (err: Exception) {
-            response.onError(ErrorCode.JSON_INVALID)
+            response.onError(PrepareException.JSON_INVALID)
             null
         }
         // These lookups sit outside the try, so a missing host_info object or key throws a

@@ -15,7 +15,7 @@ import io.unico.logger.domain.useCases.SetLogIInfoUseCase
  */
 class LogContext(
     val attemptsWorker: AttemptsRepository,
-    val libWorker: LogSetup,
+    val libWorker: LogConfigurator,
     val deviceWorker: DeviceInfoProvider3,
     val getLogUseCase: GetLogUseCase,
     val appSecWorker: AppSecLogger,

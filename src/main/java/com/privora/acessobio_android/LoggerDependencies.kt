@@ -28,22 +28,22 @@ import io.unico.unicosdkbase.totp.TOTP
 import java.util.Locale
 
 /**
- * Builds the logging graph and publishes it as SessionHolder.logContext.
+ * Builds the logging graph and publishes it as Logger.logContext.
  */
 class LoggerDependencies(val context: Context,
-                         val decryptDefaultUseCase: SensorProvider) {
+                         val decryptDefaultUseCase: StringMapper) {
 
     /**
      * These are vars and initLogger reads them when it is called, so a replacement assigned before
      * that call is the one used.
      */
-    var memoryLogProvider: LogProvider = SingletonStoragePlugin()
-    var deviceInfra: DeviceInfra = DeviceService(context)
+    var memoryLogProvider: LogProvider = LogPropertyStore()
+    var deviceInfra: DeviceService = DeviceService(context)
     var generatorService: GeneratorService = GeneratorServiceDefault()
 
     /**
      * Each required use case comes from DependencyInjection, and a missing one throws
-     * NotImplementedError naming the class. SessionHolder.logContext is assigned last, so a
+     * NotImplementedError naming the class. Logger.logContext is assigned last, so a
      * failure leaves it unchanged. The memory provider may already be registered by then.
      */
     fun initLogger() {
@@ -100,7 +100,7 @@ class LoggerDependencies(val context: Context,
                 AuthenticatorPluginWrapper(
                     TotpCodeGenerator(
                         TOTP.Builder(
-                            decryptor.decryptor.decrypt(String(encryptedKey))?.toByteArray() ?: byteArrayOf()
+                            decryptor.map(String(encryptedKey))?.toByteArray() ?: byteArrayOf()
                         )
                     )
                 )
@@ -151,8 +151,8 @@ class LoggerDependencies(val context: Context,
         )
 
         // Assigned only after every dependency resolved. Calling initLogger again replaces the
-        // previous SessionManager.
-        SessionHolder.logContext = SessionManager(
+        // previous LogContext.
+        Logger.logContext = LogContext(
             attemptsStorage,
             logConfigurator,
             deviceInfoLogger,

@@ -1,14 +1,14 @@
 package com.privora.acessobio_android
 
 /**
- * Passes the type and sampling period of a Sensor2 to the provider. With MotionSensorRecorder,
+ * Passes the type and sampling period of a Sensor to the provider. With MotionSensorRecorder,
  * checking support also starts recording.
  */
 class MotionSensorAdapter(
     private val motionSensorInfra: SensorProvider
 ): SensorCheck {
 
-    override fun isSupported(sensor: Sensor2): Boolean {
+    override fun isSupported(sensor: Sensor): Boolean {
         return motionSensorInfra.isSensorSupported(
             sensorType = sensor.sensorType,
             samplingPeriodUs = sensor.samplingPeriodUs

@@ -1,7 +1,7 @@
 package com.privora.acessobio_android
 
 /**
- * Holds a DataSource for callers that reach it through the PrepareUseCase type.
+ * Holds a LogSink for callers that reach it through the PrepareUseCase type.
  */
-class PrepareRepositoryHolder(val repository: DataSource) :
+class PrepareRepositoryHolder(override val repository: LogSink) :
     PrepareUseCase

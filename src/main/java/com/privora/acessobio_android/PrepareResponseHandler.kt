@@ -6,9 +6,9 @@ object PrepareResponseHandler {
 
     fun handleResponse(cameraType: Marker, serviceResponse: PrepareCameraServiceResponse) {
 
-        val ecKey = serviceResponse.ec
-        val dkKey = serviceResponse.dk
-        val pkKey = serviceResponse.sdkPk
+        val ecKey = serviceResponse.Ec
+        val dkKey = serviceResponse.Dk
+        val pkKey = serviceResponse.SdkPk
 
         // All six values must be non-blank to count; if any one is missing, a response that still
         // has a token falls through to the token-only branch.
@@ -17,7 +17,7 @@ object PrepareResponseHandler {
                 !pkKey?.appId.isNullOrBlank() &&
                 !pkKey?.expiryDate.isNullOrBlank() &&
                 !pkKey?.key.isNullOrBlank() &&
-                !serviceResponse.token.isNullOrBlank()
+                !serviceResponse.Token.isNullOrBlank()
 
         when {
 
@@ -25,16 +25,16 @@ object PrepareResponseHandler {
                 // Every branch casts to CameraFlowManager, so any other Marker throws
                 // ClassCastException instead of reaching the callback.
                 val marker = cameraType as CameraFlowManager
-                marker.token = serviceResponse.token
-                marker.tokenReceived = true
+                marker.auth = serviceResponse.Token
+                marker.enableLivenessApi = true
 
-                // When the marker is not ready, only callback.start() runs; the response is not
-                // passed to start() and the logo is not set.
-                if (marker.isReady) {
-                    marker.start(marker.callback, serviceResponse)
-                    marker.logoSetter.set(marker.logoView, serviceResponse.enableLogo)
+                // When the marker is not ready, only prepareCamera() runs; the response is not
+                // passed to launchFlow() and the logo is not set.
+                if (marker.installSdkPackage) {
+                    marker.launchFlow(marker.cameraCallback!!, serviceResponse)
+                    marker.serviceAcessoBio.onColorsChanged(marker.colorBio, serviceResponse.EnableLogo)
                 } else {
-                    marker.callback.start()
+                    marker.cameraCallback?.prepareCamera()
                 }
             }
 
@@ -42,22 +42,22 @@ object PrepareResponseHandler {
             // instead of starting it with the response.
             hasToken(serviceResponse) -> {
                 val marker = cameraType as CameraFlowManager
-                marker.token = serviceResponse.token
-                marker.isCameraBack = serviceResponse.cameraType == 1
-                marker.metaTagStorage.items = serviceResponse.metaTags
+                marker.auth = serviceResponse.Token
+                marker.startCameraBack = serviceResponse.CameraType == 1
+                marker.stringListSaver.convert(serviceResponse.MetaTags.orEmpty())
                 // The logo is shown when the response leaves enableLogo null.
-                marker.showLogo = serviceResponse.enableLogo ?: true
-                marker.callback.start()
+                marker.showLogo = serviceResponse.EnableLogo ?: true
+                marker.cameraCallback?.prepareCamera()
             }
 
             else -> {
-                (cameraType as CameraFlowManager).callback.onError(CameraError("Could not find the unico token"))
+                (cameraType as CameraFlowManager).cameraCallback?.onResult(TextHolder("Could not find the unico token"))
             }
         }
     }
 
     fun hasToken(response: PrepareCameraServiceResponse): Boolean {
-        return !response.token.isNullOrBlank()
+        return !response.Token.isNullOrBlank()
     }
 
 }

@@ -1,7 +1,7 @@
 package com.privora.acessobio_android
 
 /**
- * Exposes LogData as a DataSource while holding an AppSecProvider.
+ * Holds the AppSecProvider that AppSecLoggerImpl reads.
  */
-class RepositoryWrapper(private val repository: AppSecProvider) : DataSource<LogData> {
+class RepositoryWrapper(val repository: AppSecProvider) {
 }

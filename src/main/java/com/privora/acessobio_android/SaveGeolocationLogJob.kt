@@ -8,7 +8,7 @@ class SaveGeolocationLogJob(
      * Fetches first and then saves, so a failing fetch stops before saving.
      */
     suspend operator fun invoke() =
-        outer.setLogGeolocationUseCase.execute(
+        outer.setGetGeolocationUseCase.execute(
             outer.getGeolocationUseCase.fetchGeolocation()
         )
 }

@@ -5,7 +5,7 @@ class SaveListAction(private val repository: StringListHolder) : StringListSaver
     /**
      * Replaces the holder's items with the given list and always returns true.
      */
-    override fun save(param : List<String>): Boolean {
+    override fun convert(param : List<String>): Boolean {
         repository.items = param
         return true
     }

@@ -13,9 +13,9 @@ class SdkGatewayImpl(
     private val totp: StringProcessor,
     private val dependencies: Dependencies,
 ) : SessionRepository {
-    override suspend fun fetchToken(): Authentication {
+    override suspend fun getAuthentication(): Authentication {
         return try {
-            // totp.generate() runs on every call, so each token request body carries a newly
+            // totp.get() runs on every call, so each token request body carries a newly
             // generated value.
             val getToken: AuthenticationResponse? = (apiService
                 .setBaseUrl("https://backend-sdk.prod.private.sdk-vendor.example/sdk/")
@@ -31,7 +31,7 @@ class SdkGatewayImpl(
                     )
                 )
                 .setUrl("auth/get-jwt")
-                .setBody(GetTokenRequest(totp.generate())))
+                .setBody(GetTokenRequest(totp.get())))
                 .postRequest(AuthenticationResponse::class.java) as AuthenticationResponse?
 
             return Authentication(getToken!!.body.token, getToken.body.features.statusLogs)
@@ -42,7 +42,7 @@ class SdkGatewayImpl(
         }
     }
 
-    override suspend fun sendData(token: String, json: String): Boolean {
+    override suspend fun sendLog(token: String, json: String): Boolean {
         return try {
             // Print-Json-Dev always evaluates to "false" here, since the base URL checked contains
             // "prod".

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson fills these fields by their serialized names. The private setters keep other code from
  * changing them.
  */
-internal class SdkKeyInfo {
+class SdkKeyInfo {
     @SerializedName("appId")
     var appId: String? = null
         private set

@@ -25,7 +25,7 @@ class SecurityDataAnalyser(
         return when (securityDataAnalise.type) {
             SecurityDataType.META_DATA -> {
                 foundNames?.forEach {
-                    if (getPackageInfo(PackageManager.GET_META_DATA).applicationInfo.metaData.containsKey(it)) {
+                    if (getPackageInfo(PackageManager.GET_META_DATA).applicationInfo?.metaData?.containsKey(it) == true) {
                         // Stops at the first matching meta-data key, so the result names only that
                         // key.
                         return SecurityDataResult(
@@ -55,8 +55,8 @@ class SecurityDataAnalyser(
      */
     fun analyseComponents(type: SecurityDataType): SecurityDataResult {
         val allData =
-            if (type == SecurityDataType.ACTIVITY) getPackageInfo(PackageManager.GET_ACTIVITIES).activities.asList()
-            else getPackageInfo(PackageManager.GET_PROVIDERS).providers.asList()
+            if (type == SecurityDataType.ACTIVITY) getPackageInfo(PackageManager.GET_ACTIVITIES).activities.orEmpty().asList()
+            else getPackageInfo(PackageManager.GET_PROVIDERS).providers.orEmpty().asList()
         // Picks the first match in list order, not in component order.
         val foundName = foundNames?.firstOrNull { name ->
             allData.any { it.name == name }

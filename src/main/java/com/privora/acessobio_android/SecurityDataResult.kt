@@ -3,7 +3,7 @@ package com.privora.acessobio_android
 /**
  * Result of one security check. stackTrace is nullable.
  */
-internal data class SecurityDataResult(
+data class SecurityDataResult(
     val type: SecurityDataType,
     val status: SecurityDataStatus,
     val stackTrace: String?

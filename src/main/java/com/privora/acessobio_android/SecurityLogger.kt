@@ -41,11 +41,11 @@ class SecurityLogger(
             SecurityDataStatus.SMD -> {
                 setLogUseCase.convert(LogEvent(LogKey.I_INFO_STATUS, true))
                 setLogUseCase.convert(LogEvent(result.type.toStatus(), describe(result)))
-                Logger.instance.addInfo(true, InfoValue(result.type.toStatus().name, describe(result)))
+                Logger.addInfo(true, InfoValue(result.type.toStatus().name, describe(result)))
             }
             SecurityDataStatus.MD -> {
                 setLogUseCase.convert(LogEvent(LogKey.ANALISE_NOT_RUN, describe(result)))
-                Logger.instance.addInfo(null, InfoValue(result.type.toStatus().name, describe(result)))
+                Logger.addInfo(null, InfoValue(result.type.toStatus().name, describe(result)))
             }
             else -> {}
         }

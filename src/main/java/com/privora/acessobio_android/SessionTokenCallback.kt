@@ -7,7 +7,7 @@ class SessionTokenCallback(
         // The callback must be a PrepareCameraCallbackImpl. The token is stored before camera
         // preparation starts, so preparation can read it.
         val callback = prepareCameraCallback as CameraFlowManager.PrepareCameraCallbackImpl
-        callback.owner.sessionToken = sessionToken
+        callback.owner.token = sessionToken
         callback.getPrepareCamera().prepareCamera()
     }
     /**

@@ -8,7 +8,7 @@ class SetLogHandler(
      * Always returns true once the event is handed to the sink.
      */
     override fun convert(param: LogEvent): Boolean {
-        repository.add(param)
+        repository.record(param)
         return true
     }
 }

@@ -1,12 +1,10 @@
 package com.privora.acessobio_android
 
 /**
- * Getter and setter pair for a list of strings, both overloaded on the name items.
+ * A readable and writable list of strings under the name items; null until a list is stored.
  */
-internal interface StringListHolder {
+interface StringListHolder {
 
-    fun items(): List<String>
-
-    fun items(items: List<String>)
+    var items: List<String>?
 
 }

@@ -24,7 +24,7 @@ class UnicoCheckFactory(
         val setLogHandler = SetLogHandler(logCollector)
         // The same generator instance goes to both the logger and the session token.
         val initializer = GeneratorServiceDefault()
-        val deviceInfra = DeviceInfo2(context)
+        val deviceInfra = DeviceService(context)
         val aesDecryptorImpl = AesDecryptor()
         val encryptedDataParser = Base64DataDecoder(aesDecryptorImpl)
         // This decryption chain serves the session token, the security analyser and the flow
@@ -34,17 +34,17 @@ class UnicoCheckFactory(
         val loggerDecryptor = AesDecryptor()
         val loggerDataDecoder = Base64DataDecoder(loggerDecryptor)
         val loggerValueExtractorRepository = RepositoryBackedMapper(loggerDataDecoder)
-        val builderInit = LoggerDependencies(context = context, builder = loggerValueExtractorRepository)
+        val builderInit = LoggerDependencies(context = context, decryptDefaultUseCase = loggerValueExtractorRepository)
             .also { b ->
                 b.generatorService = initializer
-                b.logStorage = deviceInfra
+                b.deviceInfra = deviceInfra
                 b.memoryLogProvider = logPropertyStore
             }
 
-        builderInit.initLogger()
-
         // Touching Logger makes sure its initializer has run
         val logger = Logger
+
+        builderInit.initLogger()
 
         val unicoContext = context
         val unicoListener = listener
@@ -60,19 +60,19 @@ class UnicoCheckFactory(
         // same entries.
         val malwareDataSource = MapDataSourceAdapter(repository = logCollector)
         // The config handler and the security logger share one metaTagStorage.
-        val configHandler = SaveListAction(metadataRepository = metaTagStorage)
+        val configHandler = SaveListAction(repository = metaTagStorage)
         val applicationInfo = context.packageManager
         val processLifecycleOwner = context.packageName
         val suspiciousAppResolver = SecurityDataAnalyser(
-            encryptedDataParser = simpleValueExtractorRepository,
-            applicationInfo = applicationInfo,
-            processLifecycleOwner = processLifecycleOwner,
+            decryptRijndaelUseCase = simpleValueExtractorRepository,
+            packageManager = applicationInfo,
+            packageName = processLifecycleOwner,
         )
         val securityMonitor = SecurityAnalysisServiceImpl(suspiciousAppResolver)
         val activeActivityWatcher = SecurityLogger(
-            securityMonitor = securityMonitor,
-            metadataRepository = metaTagStorage,
-            logRepository = setLogHandler
+            repository = securityMonitor,
+            metaTags = metaTagStorage,
+            setLogUseCase = setLogHandler
         )
         val packageItemInfoProvider = SelfieXActivity()
         // The launch Intent starts empty; CameraStarter receives it together with this activity
@@ -81,23 +81,23 @@ class UnicoCheckFactory(
         val launchIntentBuilder = CameraStarter(packageItemInfoProvider, launchIntent)
         val setUpConfigInjector = CameraSetUpForwarder(launchIntentBuilder)
         val intentStarter = DataSenderMapper(
-            sdkDataForwarder = setUpConfigInjector
+            repository = setUpConfigInjector
         )
         val sessionRegistrar = PrepareRepositoryHolder(repository = logCollector)
 
         return CameraFlowManager(
             context = unicoContext,
-            listener = unicoListener,
-            sessionInitializer = sessionInitializer,
-            themeConfigurator = themeConfigurator,
-            encryptedDataParser = simpleValueExtractorRepository,
-            logRepository = setLogHandler,
-            malwareDataSource = malwareDataSource,
-            configHandler = configHandler,
-            securityMonitor = activeActivityWatcher,
-            intentStarter = intentStarter,
-            sessionRegistrar = sessionRegistrar,
-            builder = builderInit
+            acessoBioAuth = unicoListener,
+            executorQueueRunner = sessionInitializer,
+            serviceAcessoBio = themeConfigurator,
+            prefs = simpleValueExtractorRepository,
+            setLogUseCase = setLogHandler,
+            mapRepository = malwareDataSource,
+            stringListSaver = configHandler,
+            watcher = activeActivityWatcher,
+            dataSender = intentStarter,
+            enviroment = sessionRegistrar,
+            loggerDependencies = builderInit
         )
     }
 }

@@ -121,7 +121,7 @@ class SelfieXActivity : BaseCameraActivity() {
      * Timers are stopped before finishing, and the activity finishes even if stopping them throws.
      */
     override fun onBackPressed() {
-        errorReporter.reset()
+        errorReporter.onFinish()
         try {
             stopTimers()
             finish()
@@ -318,7 +318,7 @@ class SelfieXActivity : BaseCameraActivity() {
         } catch (e: Exception) {
             // The activity finishes before the error code is reported.
             finish()
-            errorReporter.send(ErrorBio(73400, "Could not initialize camera"))
+            errorReporter.onError(ErrorBio(73400, "Could not initialize camera"))
         }
     }
 
@@ -550,7 +550,7 @@ class SelfieXActivity : BaseCameraActivity() {
                     if (statusColor != success) {
                         statusColor = success
                         faceOverlay?.apply {
-                            cutoutView = overlay
+                            cutoutView = this@SelfieXActivity.overlay
                             shape = overlayStyle
                             color = success
                             invalidate()
@@ -613,7 +613,7 @@ class SelfieXActivity : BaseCameraActivity() {
         if (statusColor != error) {
             statusColor = error
             faceOverlay?.apply {
-                cutoutView = overlay
+                cutoutView = this@SelfieXActivity.overlay
                 shape = overlayStyle
                 color = error
                 invalidate()
@@ -669,7 +669,7 @@ class SelfieXActivity : BaseCameraActivity() {
             submitSession(enc!!)
         } catch (ex: Exception) {
             ex.message
-            errorReporter.send(ErrorBio(73904, "Erro ao finalizar processo"))
+            errorReporter.onError(ErrorBio(73904, "Erro ao finalizar processo"))
         }
     }
 
@@ -773,7 +773,7 @@ class SelfieXActivity : BaseCameraActivity() {
     fun takeSnapshot() {
         capturedImage = firstImage
         val src = capturedImage!!
-        firstImageEnc = BitmapOrientation.converteBitmaptoEncoded(src)
+        firstImageEnc = BitmapOrientation.encodeJpegBase64(src)
         snapTaken = true
         val previewBitmap = Bitmap.createBitmap(src, 0, 0, src.width, src.height, Matrix().apply {
             // A scale of 1 on both axes keeps the preview at the captured size.
@@ -812,7 +812,7 @@ class SelfieXActivity : BaseCameraActivity() {
                     bringToFront()
                 }
                 removeBlockingOverlay()
-                errorReporter.onSwitchedToManualCapture()
+                errorReporter.onCancel()
             }
         }
     }
@@ -828,9 +828,9 @@ class SelfieXActivity : BaseCameraActivity() {
         val cameraStartTime = firstFrameTimestamp - cameraStartTimeIntent
         val framesTime = faceDetectedTimestamp - firstFrameTimestamp
         val faceBehavior = FaceBehavior(eyesClosedCount, pitchValues, rollValues, yawValues)
-        Logger.logContext?.captureWorker?.addFaceBehavior(faceBehavior)
-        Logger.logContext?.captureWorker?.addTimes(correctTime, cameraStartTime, framesTime)
-        errorReporter.send(Base64Result(b64))
+        Logger.logContext?.captureWorker?.setFaceBehavior(faceBehavior)
+        Logger.logContext?.captureWorker?.setTimers(correctTime, cameraStartTime, framesTime)
+        errorReporter.onResult(Base64Result(b64))
     }
 
     /***

@@ -50,7 +50,7 @@ open class DocumentXActivity : BaseCameraActivity() {
                 // The timer is cancelled only after a frame has been encoded. A tap that yields no
                 // image leaves the timeout running.
                 finish()
-                errorReporter.onImageCaptured(Base64Result(base64))
+                errorReporter.onSuccess(Base64Result(base64))
                 cancelTimer()
             }
         }
@@ -101,7 +101,7 @@ open class DocumentXActivity : BaseCameraActivity() {
      */
     final override fun onBackPressed() {
         cancelTimer()
-        errorReporter.onCancelled()
+        errorReporter.onFinish()
         finish()
     }
 

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.privora.acessobio_android.CameraEvent
 import com.privora.acessobio_android.CameraFlowManager
 import com.privora.acessobio_android.ErrorCallback
-import com.privora.acessobio_android.ErrorCode
+import com.privora.acessobio_android.PrepareException
 import com.privora.acessobio_android.FaceTecResultHandler
 import com.privora.acessobio_android.FaceTecSessionLauncher
 import com.privora.acessobio_android.Logger
@@ -23,10 +23,10 @@ class FaceTecActivity : AppCompatActivity(), ErrorCallback {
     }
 
     /**
-     * Every ErrorCode is reported as the same result code 8. The received value is not forwarded.
+     * Every PrepareException is reported as the same result code 8. The received value is not forwarded.
      */
-    override fun onError(exception: ErrorCode) {
-        unicoCheck.deliverResult(Result2.ErrorResult(8))
+    override fun onError(exception: PrepareException) {
+        unicoCheck.onCallback(Result2.Error(8))
         finish()
     }
 
@@ -39,7 +39,7 @@ class FaceTecActivity : AppCompatActivity(), ErrorCallback {
 
         // A null or empty token is reported as code 8.
         if (intent.extras?.getString("sessionToken").isNullOrEmpty()) {
-            unicoCheck.deliverResult(Result2.ErrorResult(8))
+            unicoCheck.onCallback(Result2.Error(8))
             finish()
         } else {
             sessionToken = intent.extras?.getString("sessionToken")
@@ -48,13 +48,13 @@ class FaceTecActivity : AppCompatActivity(), ErrorCallback {
         if (sessionToken != null) {
             FaceTecSessionLauncher(sessionToken, this, FaceTecResultHandler(this))
         } else {
-            unicoCheck.deliverResult(Result2.ErrorResult(10))
+            unicoCheck.onCallback(Result2.Error(10))
             finish()
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.instance.log(CameraEvent.ON_DESTROY)
+        Logger.setLogCallback(CameraEvent.ON_DESTROY)
     }
 }

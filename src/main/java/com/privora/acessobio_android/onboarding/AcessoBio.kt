@@ -6,16 +6,16 @@ import com.privora.acessobio_android.AcessoBioColors
 import com.privora.acessobio_android.AcessoBioListener
 import com.privora.acessobio_android.CameraFlowManager
 import com.privora.acessobio_android.CameraPreparer2
-import com.privora.acessobio_android.ColorResolver
 import com.privora.acessobio_android.EmptyBioTheme
-import com.privora.acessobio_android.ErrorCode
-import com.privora.acessobio_android.EventType
-import com.privora.acessobio_android.LogCallbackType
+import com.privora.acessobio_android.CameraEvent
+import com.privora.acessobio_android.LogKey
 import com.privora.acessobio_android.LogEvent
 import com.privora.acessobio_android.Logger
+import com.privora.acessobio_android.PrepareException
 import com.privora.acessobio_android.R
 import com.privora.acessobio_android.SdkException
 import com.privora.acessobio_android.UnicoCheckFactory
+import com.privora.acessobio_android.resolveColor
 import com.privora.acessobio_android.onboarding.camera.UnicoCheckCamera
 import com.privora.acessobio_android.onboarding.types.OriginType
 import com.privora.acessobio_android.services.dto.ErrorBio
@@ -50,7 +50,7 @@ class AcessoBio : IAcessoBioBuilder {
     constructor(context: Context?) {
         if (context is AcessoBioListener)
             this.core = UnicoCheckFactory(context, context).buildUnicoCheck()
-        else throw SdkException(ErrorCode.ERROR_INTERFACE_NOT_IMPLEMENTED.message)
+        else throw SdkException(PrepareException.ERROR_INTERFACE_NOT_IMPLEMENTED.getMessage())
     }
 
     constructor(context: Context, listener: AcessoBioListener) {
@@ -63,18 +63,18 @@ class AcessoBio : IAcessoBioBuilder {
     }
 
     override fun setSmartFrame(isEnabled: Boolean): IAcessoBioBuilder {
-        core?.smartFrame = isEnabled
+        core?.enableSmartFrame = isEnabled
         return this
     }
 
     override fun setAutoCapture(isEnabled: Boolean): IAcessoBioBuilder {
-        core?.autoCapture = isEnabled
+        core?.enableAutomaticCapture = isEnabled
         return this
     }
 
     /**
      * Values below 40 seconds are reported through the listener and the log callback and leave
-     * timeoutSession unchanged. For example, 30 is rejected and 40 is stored. The builder is
+     * secondsTimeoutSession unchanged. For example, 30 is rejected and 40 is stored. The builder is
      * returned either way.
      */
     override fun setTimeoutSession(timeoutInSeconds: Double): IAcessoBioBuilder {
@@ -85,19 +85,19 @@ class AcessoBio : IAcessoBioBuilder {
                         400,
                         "É necessário insirir um valor maior que 40 segundos no método: setTimeoutSession."
                     )
-                    it.listener.onErrorAcessoBio(errorBio)
-                    it.notifyCallback(LogCallbackType.ON_ERROR_ACESSO_BIO, errorBio)
+                    it.acessoBioAuth.onErrorAcessoBio(errorBio)
+                    it.finishLogging(CameraEvent.ON_ERROR_ACESSO_BIO, errorBio)
                 }
                 timeoutInSeconds < 13 -> {
                     val errorBio = ErrorBio(
                         400,
                         "É necessário insirir um valor em segundos maior que o tempo máximo para inferencia de face 13.0 segundos no método: setTimeoutSession."
                     )
-                    it.listener.onErrorAcessoBio(errorBio)
-                    it.notifyCallback(LogCallbackType.ON_ERROR_ACESSO_BIO, errorBio)
+                    it.acessoBioAuth.onErrorAcessoBio(errorBio)
+                    it.finishLogging(CameraEvent.ON_ERROR_ACESSO_BIO, errorBio)
                 }
                 else -> {
-                    it.timeoutSession = timeoutInSeconds
+                    it.secondsTimeoutSession = timeoutInSeconds
                 }
             }
         }
@@ -109,66 +109,66 @@ class AcessoBio : IAcessoBioBuilder {
      * releaseName is logged as the release event and is also reused as the Logger sessionId.
      */
     override fun setOrigin(origin: OriginType, releaseName: String): IAcessoBioBuilder {
-        core?.releaseName = releaseName
-        core?.logs?.addEvent(LogEvent(EventType.PLATFORM, origin.name))
-        core?.logs?.addEvent(LogEvent(EventType.RELEASE, releaseName))
+        core?.version = releaseName
+        core?.setLogUseCase?.convert(LogEvent(LogKey.PLATFORM, origin.name))
+        core?.setLogUseCase?.convert(LogEvent(LogKey.RELEASE, releaseName))
         // A `when` used as a value must be exhaustive, so a new OriginType entry will not compile
         // until it is mapped here. Nothing is recorded if logContext is null.
-        Logger.instance.logContext?.origin = when (origin) {
+        Logger.logContext?.origin = when (origin) {
             OriginType.ANDROID -> OriginTypes.NATIVE
             OriginType.FLUTTER -> OriginTypes.FLUTTER
             OriginType.REACT_NATIVE -> OriginTypes.REACT_NATIVE
         }
-        Logger.instance.logContext?.sessionId = releaseName
+        Logger.logContext?.sessionId = releaseName
         return this
     }
 
     override fun build(): UnicoCheckCamera {
         core?.let {
             val myTheme = iAcessoBioTheme!!
-            it.colors = try {
+            it.colorBio = try {
                 val context = it.context
 
                 var colorBackground =
-                    ColorResolver.resolveColor(myTheme.colorBackground, context)
+                    resolveColor(myTheme.colorBackground, context)
                 var colorSilhouetteSuccess =
-                    ColorResolver.resolveColor(myTheme.colorSilhouetteSuccess, context)
+                    resolveColor(myTheme.colorSilhouetteSuccess, context)
                 var colorSilhouetteError =
-                    ColorResolver.resolveColor(myTheme.colorSilhouetteError, context)
+                    resolveColor(myTheme.colorSilhouetteError, context)
                 var colorSilhouetteNeutral =
-                    ColorResolver.resolveColor(myTheme.colorSilhouetteNeutral, context)
+                    resolveColor(myTheme.colorSilhouetteNeutral, context)
                 var colorBoxMessage =
-                    ColorResolver.resolveColor(myTheme.colorBoxMessage, context)
+                    resolveColor(myTheme.colorBoxMessage, context)
                 var colorTextMessage =
-                    ColorResolver.resolveColor(myTheme.colorTextMessage, context)
-                var colorBackgroundPopupError = ColorResolver.resolveColor(
+                    resolveColor(myTheme.colorTextMessage, context)
+                var colorBackgroundPopupError = resolveColor(
                     myTheme.colorBackgroundPopupError,
                     context
                 )
                 var colorTextPopupError =
-                    ColorResolver.resolveColor(myTheme.colorTextPopupError, context)
-                var colorBackgroundButtonPopupError = ColorResolver.resolveColor(
+                    resolveColor(myTheme.colorTextPopupError, context)
+                var colorBackgroundButtonPopupError = resolveColor(
                     myTheme.colorBackgroundButtonPopupError,
                     context
                 )
-                var colorTextButtonPopupError = ColorResolver.resolveColor(
+                var colorTextButtonPopupError = resolveColor(
                     myTheme.colorTextButtonPopupError,
                     context
                 )
-                var colorBackgroundTakePictureButton = ColorResolver.resolveColor(
+                var colorBackgroundTakePictureButton = resolveColor(
                     myTheme.colorBackgroundTakePictureButton,
                     context
                 )
-                var colorIconTakePictureButton = ColorResolver.resolveColor(
+                var colorIconTakePictureButton = resolveColor(
                     myTheme.colorIconTakePictureButton,
                     context
                 )
-                var colorBackgroundBottomDocument = ColorResolver.resolveColor(
+                var colorBackgroundBottomDocument = resolveColor(
                     myTheme.colorBackgroundBottomDocument,
                     context
                 )
                 var colorTextBottomDocument =
-                    ColorResolver.resolveColor(myTheme.colorTextBottomDocument, context)
+                    resolveColor(myTheme.colorTextBottomDocument, context)
 
                 // A resolved value of 0 is treated as unset and replaced by the SDK resource
                 // color. This means fully transparent black (0x00000000) cannot be chosen through
@@ -244,9 +244,9 @@ class AcessoBio : IAcessoBioBuilder {
 
         // This reads the origin and sessionId, so setOrigin must be called before build() for them
         // to be applied.
-        val logContext = Logger.instance.logContext
+        val logContext = Logger.logContext
         logContext?.libWorker?.configure(logContext.origin, logContext.sessionId)
-        logContext?.deviceWorker?.setInfos(logContext.deviceWorker.getInfos())
+        logContext?.deviceWorker?.saveDeviceInfo(logContext.deviceWorker.getDeviceInfo())
         logContext?.appSecWorker?.saveLog(logContext.appSecWorker.getAppSec())
 
         // Throws NullPointerException when core is null.

@@ -14,7 +14,7 @@ internal class PrepareCameraResponse(private val iCameraType: ICameraType) : Res
      * manager's error callback.
      */
     override fun onFailure(message: String?, code: Int, error: Any?) {
-        (iCameraType as CameraFlowManager).errorCallback.onError(TextHolder("Unable to get unico authentication object"))
+        (iCameraType as CameraFlowManager).cameraCallback?.onResult(TextHolder("Unable to get unico authentication object"))
     }
 
     override fun onSuccess(message: String?, code: Int, response: Any?) {
@@ -26,7 +26,7 @@ internal class PrepareCameraResponse(private val iCameraType: ICameraType) : Res
                 response as PrepareCameraServiceResponse
             )
         } catch (e: Exception) {
-            (iCameraType as CameraFlowManager).errorCallback.onError(
+            (iCameraType as CameraFlowManager).cameraCallback?.onResult(
                 TextHolder(
                     "Unable to parse object"
                 )

@@ -1,7 +1,7 @@
 package com.privora.acessobio_android.facetec.session
 
-import com.privora.acessobio_android.ErrorCode
 import com.privora.acessobio_android.HostInfo
+import com.privora.acessobio_android.PrepareException
 import com.privora.acessobio_android.SdkException
 import com.privora.acessobio_android.SessionCallback
 import com.privora.acessobio_android.StringMapper
@@ -10,7 +10,7 @@ import io.unico.unicosdkbase.network.data.entities.Call
 import io.unico.unicosdkbase.network.domain.GeneratorServiceDefault
 
 /**
- * Fetches a session token and reports the token or an ErrorCode through the given SessionCallback.
+ * Fetches a session token and reports the token or a PrepareException through the given SessionCallback.
  */
 class FaceTecSessionToken(
     private val decrypt: StringMapper,
@@ -56,7 +56,7 @@ class FaceTecSessionToken(
             // replies arrive through ResponseCallback.
             instanceService.serviceCreator(call, ResponseCallback(callback))
         } catch (e: Exception) {
-            callback.onError(ErrorCode.SESSION_TOKEN_NOT_FOUND)
+            callback.onError(PrepareException.SESSION_TOKEN_NOT_FOUND)
         }
     }
 

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Gson may skip the constructor defaults, so EnableLogo and MetaTags can still be null when their
  * keys are missing.
  */
-internal class PrepareCameraServiceResponse(
+class PrepareCameraServiceResponse(
     @SerializedName("Dk") val Dk: String,
     @SerializedName("Ec") val Ec: String,
     @SerializedName("SdkPk") val SdkPk: SdkKeyInfo?,

@@ -5,7 +5,7 @@ import io.unico.unicosdkbase.network.data.entities.Callback
 import io.unico.unicosdkbase.network.data.remote.GeneratorService
 import io.unico.unicosdkbase.network.data.remote.HttpService
 
-internal class GeneratorServiceDefault(private val httpService: HttpService) :
+class GeneratorServiceDefault internal constructor(private val httpService: HttpService) :
     GeneratorService {
 
     companion object {

@@ -5,7 +5,7 @@ import java.lang.reflect.Type
 /**
  * Setters return the service so they can be chained before one of the request calls.
  */
-internal interface ApiService {
+interface ApiService {
     fun setBaseUrl(instanceUrl: String): ApiService
     fun setUrl(url:String): ApiService
     fun setBody(body: Any): ApiService
@@ -15,9 +15,9 @@ internal interface ApiService {
     /**
      * The response is deserialized into responseType.
      */
-    suspend fun getRequest(responseType: Type): Any
-    suspend fun postRequest(responseType: Type): Any
-    suspend fun deleteRequest(responseType: Type): Any
-    suspend fun putRequest(responseType: Type): Any
-    suspend fun patchRequest(responseType: Type): Any
+    suspend fun getRequest(responseType: Type): Any?
+    suspend fun postRequest(responseType: Type): Any?
+    suspend fun deleteRequest(responseType: Type): Any?
+    suspend fun putRequest(responseType: Type): Any?
+    suspend fun patchRequest(responseType: Type): Any?
 }

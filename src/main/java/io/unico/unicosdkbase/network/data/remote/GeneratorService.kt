@@ -3,7 +3,7 @@ package io.unico.unicosdkbase.network.data.remote
 import io.unico.unicosdkbase.network.data.entities.Call
 import io.unico.unicosdkbase.network.domain.Response
 
-internal interface GeneratorService {
+interface GeneratorService {
     /**
      * Returns the service so serviceCreator can be chained.
      */

@@ -23,11 +23,11 @@ internal class HttpService{
     /**
      * Never throws for I/O errors; failures show up as status 0 in the returned Callback.
      */
-    fun doInBackground(callings: Call): Callback? {
+    fun doInBackground(callings: Call): Callback {
         return send(callings)
     }
 
-    private fun send(call: Call): Callback? {
+    private fun send(call: Call): Callback {
         var response = ""
         var status = 0
         var statusText = ""
@@ -42,10 +42,11 @@ internal class HttpService{
                         // Headers must be set before the body is written, because writing opens
                         // the connection and later setRequestProperty calls fail.
                         buildHeader(this, call)
-                        buildBody(this, call)
+                        // A GET carries no body: writing one would turn it into a POST.
+                        if (call.method != HttpMethods.GET.getMethod()) buildBody(this, call)
                     }
                     status = urlConnection.responseCode
-                    statusText = urlConnection.responseMessage
+                    statusText = urlConnection.responseMessage ?: ""
                     try {
                         response = getResponse(urlConnection)
                         // Reached only when reading succeeded.
@@ -63,7 +64,7 @@ internal class HttpService{
 
         // Runs even when the connection failed, so the status and message stay at 0 and "".
         return try {
-            val data = Gson().fromJson(response, call.responseType)
+            val data: Any? = Gson().fromJson(response, call.responseType)
             Callback(status, statusText, data)
         } catch (e: Exception) {
             Callback(status, statusText, "")
@@ -72,6 +73,7 @@ internal class HttpService{
 
     private fun buildBody(request: HttpURLConnection, call:Call){
         try {
+            request.doOutput = true
             request.outputStream.use { os ->
                 val input: ByteArray = if(call.stringJson == null)
                                             createJsonBody(call.body).toByteArray(Charsets.UTF_8)

@@ -1,0 +1,8 @@
+package com.privora.acessobio_android
+
+/**
+ * Produces a string on each call to get.
+ */
+interface StringProcessor {
+    fun get(): String
+}
