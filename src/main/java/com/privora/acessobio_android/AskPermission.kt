@@ -29,7 +29,7 @@ class AskPermission : AppCompatActivity() {
                 locationPermissions, 1
             )
         } else {
-            (callback as CameraFlowManager?)?.startCameraFlow()
+            (callback as CameraFlowManager?)?.onLocationPermissionResult()
             finish()
         }
     }
@@ -43,7 +43,7 @@ class AskPermission : AppCompatActivity() {
 
         // Code 1 matches the request above; the callback runs whether or not access was granted.
         if (requestCode == 1) {
-            (callback as CameraFlowManager?)?.startCameraFlow()
+            (callback as CameraFlowManager?)?.onLocationPermissionResult()
         }
 
         // Finishes for any request code, so the activity never stays open after a result.

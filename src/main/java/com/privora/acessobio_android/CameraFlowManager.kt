@@ -281,6 +281,16 @@ class CameraFlowManager(
     }
 
     /**
+     * The location permission activity returned, granted or not: the geolocation is logged in the
+     * background (SaveGeolocationLogJob; with no known location nothing is logged) and the camera
+     * flow starts.
+     */
+    fun onLocationPermissionResult() {
+        Logger.logContext?.let { GlobalScope.launch(Dispatchers.IO) { runCatching { SaveGeolocationLogJob(it)() } } }
+        startCameraFlow()
+    }
+
+    /**
      * timeStart is the reference for TOTAL_TIME in buildJwtPayload. The camera opens later,
      * through the PermissionCallback after the permission activity returns.
      */

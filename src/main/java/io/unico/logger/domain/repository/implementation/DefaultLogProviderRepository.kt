@@ -14,7 +14,9 @@ class DefaultLogProviderRepository : LogProviderRepository {
             provider.log.clear()
             provider.log[UUID_KEY] = UUID.randomUUID().toString()
         }
-        providers.addIfAbsent(provider)
+        // The session just started comes first: getLogs()[0] is the current session log.
+        providers.remove(provider)
+        providers.add(0, provider)
         return true
     }
 
