@@ -3,6 +3,8 @@ package example
 import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.CAMERA
 import android.content.Intent
+import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.os.Looper
 import androidx.camera.core.CameraSelector.LENS_FACING_FRONT
 import androidx.camera.lifecycle.FakeCameraDevice
@@ -21,9 +23,11 @@ import org.robolectric.Robolectric.buildActivity
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** Runs the README's host example: a manual selfie ends in a JPEG and a JWT signed with the prepare token. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HostExampleTest {
 
     @Test
@@ -33,6 +37,8 @@ class HostExampleTest {
         try {
             shadowOf(app).grantPermissions(CAMERA, ACCESS_COARSE_LOCATION)
             FakeCameraDevice.reset()
+            val colour = Color.rgb(200, 60, 30)
+            FakeCameraDevice.setPictureColor(colour)
             val config = stub.config("key")
             val host = buildActivity(HostActivity::class.java,
                 Intent().putExtra("hostInfo", config.hostInfo).putExtra("hostKey", config.hostKey)).setup().get()
@@ -57,6 +63,11 @@ class HostExampleTest {
             val claims = jws.payload.toJSONObject()
             val jpeg = Base64.getDecoder().decode(claims["image"] as String)
             assertEquals(listOf(0xFF, 0xD8), jpeg.take(2).map { it.toInt() and 0xFF })
+            val picture = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size)
+            val centre = picture.getPixel(picture.width / 2, picture.height / 2)
+            for (channel in listOf(Color::red, Color::green, Color::blue)) {
+                assertEquals(channel(colour).toDouble(), channel(centre).toDouble(), 12.0)
+            }
             assertEquals(token, claims["auth"])
             assertTrue(((claims["info"] as Map<*, *>)["uuid-logger"] as String).isNotEmpty())
             assertTrue((claims["exp"] as Number).toLong() - System.currentTimeMillis() / 1000 in 590..600)
