@@ -385,12 +385,13 @@ public final class FakeCameraDevice {
         }
     }
 
-    static final class YuvPlane extends Image.Plane {
+    /** One plane of a YUV image: its buffer, row stride and pixel stride. */
+    public static final class YuvPlane extends Image.Plane {
         private final ByteBuffer buffer;
         private final int rowStride;
         private final int pixelStride;
 
-        YuvPlane(ByteBuffer buffer, int rowStride, int pixelStride) {
+        public YuvPlane(ByteBuffer buffer, int rowStride, int pixelStride) {
             this.buffer = buffer;
             this.rowStride = rowStride;
             this.pixelStride = pixelStride;

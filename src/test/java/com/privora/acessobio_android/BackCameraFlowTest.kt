@@ -15,10 +15,6 @@ import com.nimbusds.jose.crypto.MACVerifier
 import com.privora.acessobio_android.activities.SelfieXActivity
 import com.privora.acessobio_android.onboarding.AcessoBio
 import com.privora.acessobio_android.onboarding.IAcessoBioBuilder
-import com.privora.acessobio_android.onboarding.camera.UnicoCheckCameraOpener
-import com.privora.acessobio_android.onboarding.camera.selfie.SelfieCameraListener
-import com.privora.acessobio_android.services.dto.ErrorBio
-import com.privora.acessobio_android.services.dto.ResultCamera
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,23 +31,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class BackCameraFlowTest {
 
-    class Host : AcessoBioListener, iAcessoBioSelfie, SelfieCameraListener {
-        val events = mutableListOf<String>()
-        var opener: UnicoCheckCameraOpener.Camera? = null
-        var selfie: ResultCamera? = null
-        override fun onErrorAcessoBio(errorBio: ErrorBio) { events += "bio:${errorBio.code}" }
-        override fun onUserClosedCameraManually() { events += "closed" }
-        override fun onSystemClosedCameraTimeoutSession() { events += "sessionTimeout" }
-        override fun onSystemChangedTypeCameraTimeoutFaceInference() { events += "faceTimeout" }
-        override fun onSuccessSelfie(result: ResultCamera) { selfie = result; events += "success" }
-        override fun onErrorSelfie(errorBio: ErrorBio) { events += "selfie:${errorBio.code}" }
-        override fun onCameraReady(cameraOpener: UnicoCheckCameraOpener.Camera) { opener = cameraOpener }
-        override fun onCameraFailed(message: String) { events += "failed:$message" }
-    }
-
     private val app = RuntimeEnvironment.getApplication()
     private val hostActivity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    private val host = Host()
+    private val host = SelfieHost()
     private val stub = BackendStub().register("key", listOf(app.packageName),
         BackendStub.KeyOptions(cameraType = 1, enableLogo = true)).start()
 
@@ -66,15 +48,6 @@ class BackCameraFlowTest {
     fun stop() = stub.stop()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            idle()
-            Thread.sleep(10)
-        }
-    }
 
     /**
      * Prepares against the backend replacement, opens the camera, and answers the location prompt

@@ -79,12 +79,7 @@ class DocumentCaptureTest {
 
     private fun prepare(builder: IAcessoBioBuilder = AcessoBio(hostActivity, host)): UnicoCheckCameraOpener.Document {
         (builder.build() as CameraPreparer2).prepareDocumentCamera(stub.config("key"), host)
-        val end = System.currentTimeMillis() + 10_000
-        while (host.opener == null) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            idle()
-            Thread.sleep(10)
-        }
+        waitFor { host.opener != null }
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         return host.opener!!
     }

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
-import android.os.Looper
 import backendstub.BackendStub
 import com.facetec.sdk.FaceTecSDK
 import com.facetec.sdk.FaceTecSession
@@ -17,10 +16,6 @@ import com.privora.acessobio_android.facetec.FaceTecActivity
 import com.privora.acessobio_android.facetec.session.FaceTecSessionToken
 import com.privora.acessobio_android.onboarding.AcessoBio
 import com.privora.acessobio_android.onboarding.IAcessoBioTheme
-import com.privora.acessobio_android.onboarding.camera.UnicoCheckCameraOpener
-import com.privora.acessobio_android.onboarding.camera.selfie.SelfieCameraListener
-import com.privora.acessobio_android.services.dto.ErrorBio
-import com.privora.acessobio_android.services.dto.ResultCamera
 import com.sun.net.httpserver.HttpServer
 import io.unico.unicosdkbase.network.domain.GeneratorServiceDefault
 import java.net.InetSocketAddress
@@ -37,24 +32,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class LivenessFlowTest {
 
-    /** Records what reaches the host, in order. */
-    class Host : AcessoBioListener, iAcessoBioSelfie, SelfieCameraListener {
-        val events = mutableListOf<String>()
-        var opener: UnicoCheckCameraOpener.Camera? = null
-        var selfie: ResultCamera? = null
-        override fun onErrorAcessoBio(errorBio: ErrorBio) { events += "bio:${errorBio.code}" }
-        override fun onUserClosedCameraManually() { events += "closed" }
-        override fun onSystemClosedCameraTimeoutSession() { events += "sessionTimeout" }
-        override fun onSystemChangedTypeCameraTimeoutFaceInference() { events += "faceTimeout" }
-        override fun onSuccessSelfie(result: ResultCamera) { selfie = result; events += "success" }
-        override fun onErrorSelfie(errorBio: ErrorBio) { events += "selfie:${errorBio.code}" }
-        override fun onCameraReady(cameraOpener: UnicoCheckCameraOpener.Camera) { opener = cameraOpener; events += "ready" }
-        override fun onCameraFailed(message: String) { events += "failed:$message" }
-    }
-
     private val app = RuntimeEnvironment.getApplication()
     private val hostActivity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    private val host = Host()
+    private val host = SelfieHost()
     private val stub = BackendStub().register("key", listOf(app.packageName), BackendStub.KeyOptions(
         enableLogo = true,
         liveness = BackendStub.LivenessKeys("dk", "ec", BackendStub.SdkKey("app", "2099-12-31", "pk")),
@@ -67,15 +47,6 @@ class LivenessFlowTest {
 
     @After
     fun stop() = stub.stop()
-
-    private fun waitFor(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     /** The real run: prepare against the backend replacement; the stand-in's licence check refuses. */
     private fun prepare() {
@@ -115,9 +86,9 @@ class LivenessFlowTest {
         val hostInfo = HostInfo(config.hostInfo, config.hostKey)
         val errors = mutableListOf<PrepareException>()
         sessionToken().getSessionToken(flow.auth!!, hostInfo, "ua", SessionTokenCallback(impl(errors)))
-        waitFor { host.events.isNotEmpty() }
+        waitFor { host.opener != null }
         assertEquals(stub.sessionTokens().single(), flow.token)
-        assertEquals(listOf("ready"), host.events)
+        assertEquals(listOf<String>(), host.events)
 
         val seen = mutableListOf<String>()
         val recorder = object : SessionCallback {

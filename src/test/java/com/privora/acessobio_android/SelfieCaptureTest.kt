@@ -12,10 +12,6 @@ import com.google.mlkit.vision.face.FaceLandmark
 import com.google.mlkit.vision.face.FaceScene
 import com.privora.acessobio_android.activities.SelfieXActivity
 import com.privora.acessobio_android.onboarding.AcessoBio
-import com.privora.acessobio_android.onboarding.camera.UnicoCheckCameraOpener
-import com.privora.acessobio_android.onboarding.camera.selfie.SelfieCameraListener
-import com.privora.acessobio_android.services.dto.ErrorBio
-import com.privora.acessobio_android.services.dto.ResultCamera
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.*
@@ -32,22 +28,9 @@ import org.robolectric.shadows.ShadowBuild
 @RunWith(RobolectricTestRunner::class)
 class SelfieCaptureTest {
 
-    class Host : AcessoBioListener, iAcessoBioSelfie, SelfieCameraListener {
-        val events = mutableListOf<String>()
-        var opener: UnicoCheckCameraOpener.Camera? = null
-        override fun onErrorAcessoBio(errorBio: ErrorBio) { events += "bio:${errorBio.code}" }
-        override fun onUserClosedCameraManually() { events += "closed" }
-        override fun onSystemClosedCameraTimeoutSession() { events += "sessionTimeout" }
-        override fun onSystemChangedTypeCameraTimeoutFaceInference() { events += "faceTimeout" }
-        override fun onSuccessSelfie(result: ResultCamera) { events += "success" }
-        override fun onErrorSelfie(errorBio: ErrorBio) { events += "selfie:${errorBio.code}" }
-        override fun onCameraReady(cameraOpener: UnicoCheckCameraOpener.Camera) { opener = cameraOpener }
-        override fun onCameraFailed(message: String) { events += message }
-    }
-
     private val app = RuntimeEnvironment.getApplication()
     private val hostActivity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    private val host = Host()
+    private val host = SelfieHost()
     private val stub = BackendStub().register("key", listOf(app.packageName)).start()
     private val looper = shadowOf(Looper.getMainLooper())
 
@@ -66,8 +49,7 @@ class SelfieCaptureTest {
         host.opener = null
         AcessoBio(hostActivity, host).setSmartFrame(smart).setAutoCapture(smart).build()
             .prepareSelfieCamera(stub.config("key"), host)
-        val end = System.currentTimeMillis() + 10_000
-        while (host.opener == null && System.currentTimeMillis() < end) looper.idle().also { Thread.sleep(10) }
+        waitFor { host.opener != null }
         host.opener!!.open(callback)
         val ask = Robolectric.buildActivity(AskPermission::class.java, shadowOf(hostActivity).nextStartedActivity).setup().get()
         if (!locationGranted) {

@@ -7,7 +7,6 @@ import android.hardware.Sensor.TYPE_ROTATION_VECTOR
 import android.hardware.SensorManager
 import android.location.Location
 import android.location.LocationManager
-import android.os.Looper.getMainLooper
 import backendstub.BackendStub
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -87,14 +86,6 @@ class SessionLoggingTest {
     fun stop() {
         server.stop(0); stub.stop()
         DependencyInjection.factory<MapToJsonUseCase> { DefaultMapToJsonUseCase() }
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(getMainLooper()).idle(); Thread.sleep(5)
-        }
     }
 
     /** AcessoBio(context, listener)'s wiring; the session JSON is seen where it is written. */

@@ -4,6 +4,8 @@ import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.media.Image;
 
+import androidx.camera.lifecycle.FakeCameraDevice.YuvPlane;
+
 import java.nio.ByteBuffer;
 
 /**
@@ -44,9 +46,9 @@ final class YuvTestImage extends Image {
         ByteBuffer vBuffer = ByteBuffer.wrap(vu, 0, vu.length - 1).slice();
         ByteBuffer uBuffer = ByteBuffer.wrap(vu, 1, vu.length - 1).slice();
         planes = new Plane[]{
-                new TestPlane(ByteBuffer.wrap(y), yRowStride, 1),
-                new TestPlane(uBuffer, chromaRowStride, 2),
-                new TestPlane(vBuffer, chromaRowStride, 2),
+                new YuvPlane(ByteBuffer.wrap(y), yRowStride, 1),
+                new YuvPlane(uBuffer, chromaRowStride, 2),
+                new YuvPlane(vBuffer, chromaRowStride, 2),
         };
     }
 
@@ -91,32 +93,5 @@ final class YuvTestImage extends Image {
 
     @Override
     public void close() {
-    }
-
-    private static final class TestPlane extends Plane {
-        private final ByteBuffer buffer;
-        private final int rowStride;
-        private final int pixelStride;
-
-        TestPlane(ByteBuffer buffer, int rowStride, int pixelStride) {
-            this.buffer = buffer;
-            this.rowStride = rowStride;
-            this.pixelStride = pixelStride;
-        }
-
-        @Override
-        public int getRowStride() {
-            return rowStride;
-        }
-
-        @Override
-        public int getPixelStride() {
-            return pixelStride;
-        }
-
-        @Override
-        public ByteBuffer getBuffer() {
-            return buffer;
-        }
     }
 }
