@@ -191,6 +191,14 @@ public final class FakeCameraDevice {
 
     static synchronized Camera bind(LifecycleOwner lifecycleOwner, CameraSelector selector, UseCase... useCases) {
         List<CameraInfo> kept = selector.filter(lenses);
+        // As CameraX does, the camera filters of the use cases' own selectors apply as well.
+        for (UseCase useCase : useCases) {
+            CameraSelector own = useCase instanceof ImageAnalysis ? ((ImageAnalysis) useCase).getCameraSelector()
+                    : useCase instanceof ImageCapture ? ((ImageCapture) useCase).getCameraSelector() : null;
+            if (own != null) {
+                kept = own.filter(kept);
+            }
+        }
         if (kept.isEmpty()) {
             throw new IllegalArgumentException("No available camera can be found");
         }

@@ -27,7 +27,7 @@ public final class ProcessCameraProvider {
     }
 
     /**
-     * Opens the first camera the selector keeps and binds the use cases to it until the owner is
+     * Opens the first camera the selector (and the use cases' own selectors) keep and binds the use cases to it until the owner is
      * destroyed; a camera bound before is unbound first.
      *
      * @throws IllegalArgumentException when the selector keeps no camera

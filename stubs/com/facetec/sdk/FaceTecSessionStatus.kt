@@ -1,4 +1,4 @@
-// Stand-in for the liveness SDK (com.facetec.sdk), which is not served: only the entries this project reads.
+// Stand-in for the liveness SDK (com.facetec.sdk), which is not served: the entries this project reads, and a user cancel, which it does not list.
 package com.facetec.sdk
 
 enum class FaceTecSessionStatus {
@@ -19,4 +19,5 @@ enum class FaceTecSessionStatus {
     SESSION_UNSUCCESSFUL,
     TOO_MANY_RETRIES,
     UNKNOWN_INTERNAL_ERROR,
+    USER_CANCELLED,
 }

@@ -8,9 +8,9 @@ class AppSecInfoProvider(private val deviceDefaultInfra: DeviceService) : AppSec
      * or empty strings.
      */
     override fun getAppSec(): AppSec {
-        val hasAdbEnabled = deviceDefaultInfra.hasHardwareKeyboard()
-        val isEmulator = deviceDefaultInfra.isAdbEnabled()
-        val isRooted = deviceDefaultInfra.isExternalStorageShared()
+        val hasAdbEnabled = deviceDefaultInfra.isAdbEnabled()
+        val isEmulator = deviceDefaultInfra.isEmulator()
+        val isRooted = deviceDefaultInfra.isRooted()
         return AppSec(
             false,
             isRooted,

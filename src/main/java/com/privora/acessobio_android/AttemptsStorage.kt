@@ -31,7 +31,8 @@ class AttemptsStorage(
     override fun sendAndClearAttempts() {
         val listAttempts = mutableListOf<Attempts>()
         sharedPreferences.getString("attempts", "")?.let { attempts ->
-            attempts.split(",").forEach { attempt ->
+            // The trailing comma, or an empty store, leaves an empty entry: it is no attempt.
+            attempts.split(",").filter { it.isNotEmpty() }.forEach { attempt ->
                 listAttempts.add(Attempts(attempt))
             }
             setLogAttemptsUseCase.execute(listAttempts)

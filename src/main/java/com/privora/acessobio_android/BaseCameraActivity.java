@@ -104,7 +104,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity {
     }
 
     @Override
-    public final void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         Logger.INSTANCE.setLogCallback(CameraEvent.ON_DESTROY);
     }

@@ -315,23 +315,29 @@ class CameraFlowManager(
     /**
      * The token is built twice. The first build, with an empty log id, only measures the byte size
      * for getJWTInfo. The second embeds the uuid from finishLogging, so logging must finish first.
-     * callbackDocument and documentXActivity must already be set by openDocument.
+     * callbackDocument and documentXActivity must already be set by openDocument. A token that
+     * cannot be signed goes to onErrorDocument.
      */
     override fun onSuccess(base64Result: Base64Result) {
         watcher.get()
 
-        val deviceUsageLog = buildToken(base64Result, "")
-        val startLogOffset = deviceUsageLog!!.toByteArray().size
+        val deviceUsageLog = buildToken(base64Result, "") ?: return onDocumentTokenFailed()
+        val startLogOffset = deviceUsageLog.toByteArray().size
         Logger.logContext?.captureWorker?.setJwtInfo(startLogOffset)
 
         // Log data
         val logUuid = finishLogging(CameraEvent.ON_SUCCESS_DOCUMENT, null)
 
-        val finalDocLog = buildToken(base64Result, logUuid)
-        val resultDoc = ResultCamera(base64Result.getBase64(), finalDocLog!!)
+        val finalDocLog = buildToken(base64Result, logUuid) ?: return onDocumentTokenFailed()
+        val resultDoc = ResultCamera(base64Result.getBase64(), finalDocLog)
 
         callbackDocument!!.onSuccessDocument(resultDoc)
         documentXActivity!!.finish()
+    }
+
+    private fun onDocumentTokenFailed() {
+        callbackDocument!!.onErrorDocument(PrepareException.JWT.getMessage())
+        finishLogging(CameraEvent.ON_ERROR_DOCUMENT, ErrorBio(PrepareException.JWT.code, PrepareException.JWT.getMessage()))
     }
 
     /**
@@ -428,6 +434,7 @@ class CameraFlowManager(
      */
     fun openDocument(type: Int, instruction: String?, callback: iAcessoBioDocument?) {
         this.callbackDocument = callback
+        this.timeStart = System.currentTimeMillis()
 
         try {
             var flag = true
@@ -670,7 +677,7 @@ class CameraFlowManager(
     }
 
     /**
-     * Logs the elapsed time since requestSelfie on every call. For example, timeStart 1000 and
+     * Logs the elapsed time since requestSelfie or openDocument on every call. For example, timeStart 1000 and
      * timeStop 4500 give 3500 ms. On success paths the method runs twice, so the value is logged
      * twice.
      */

@@ -16,8 +16,7 @@ import com.privora.acessobio_android.onboarding.camera.selfie.SelfieCameraListen
 class CameraPreparer2(val unicoCheck: CameraFlowManager) : UnicoCheckCamera {
 
     /**
-     * The background task reads this field when it runs, not when it is queued, so it gets
-     * whichever callback was assigned last.
+     * The callback of the last prepare call; each background task keeps the one of its own call.
      */
     var callback: CameraPreparer? = null
     /**
@@ -28,11 +27,12 @@ class CameraPreparer2(val unicoCheck: CameraFlowManager) : UnicoCheckCamera {
         config: AcessoBioConfigDataSource,
         listener: CameraListener
     ) {
-        callback = CameraCallback(listener, this)
+        val callback = CameraCallback(listener, this)
+        this.callback = callback
         // AsyncTask.execute uses the shared serial executor, so start never blocks the calling
         // thread.
         AsyncTask.execute {
-            unicoCheck.startWithConfig(config, callback!!, true)
+            unicoCheck.startWithConfig(config, callback, true)
         }
     }
 
@@ -40,9 +40,10 @@ class CameraPreparer2(val unicoCheck: CameraFlowManager) : UnicoCheckCamera {
         jsonName: String,
         listener: DocumentCameraListener
     ) {
-        callback = DocumentJsonCallback(listener, this)
+        val callback = DocumentJsonCallback(listener, this)
+        this.callback = callback
         AsyncTask.execute {
-            unicoCheck.startWithToken(jsonName, callback!!, false)
+            unicoCheck.startWithToken(jsonName, callback, false)
         }
     }
 
@@ -50,9 +51,10 @@ class CameraPreparer2(val unicoCheck: CameraFlowManager) : UnicoCheckCamera {
         jsonName: String,
         listener: SelfieCameraListener
     ) {
-        callback = SelfieJsonCallback(listener, this)
+        val callback = SelfieJsonCallback(listener, this)
+        this.callback = callback
         AsyncTask.execute {
-            unicoCheck.startWithToken(jsonName, callback!!, true)
+            unicoCheck.startWithToken(jsonName, callback, true)
         }
     }
 
@@ -60,9 +62,10 @@ class CameraPreparer2(val unicoCheck: CameraFlowManager) : UnicoCheckCamera {
         config: AcessoBioConfigDataSource,
         listener: DocumentCameraListener
     ) {
-        callback = DocumentConfigCallback(listener, this)
+        val callback = DocumentConfigCallback(listener, this)
+        this.callback = callback
         AsyncTask.execute {
-            unicoCheck.startWithConfig(config, callback!!, false)
+            unicoCheck.startWithConfig(config, callback, false)
         }
     }
 
@@ -70,9 +73,10 @@ class CameraPreparer2(val unicoCheck: CameraFlowManager) : UnicoCheckCamera {
         config: AcessoBioConfigDataSource,
         listener: SelfieCameraListener
     ) {
-        callback = SelfieConfigCallback(listener, this)
+        val callback = SelfieConfigCallback(listener, this)
+        this.callback = callback
         AsyncTask.execute {
-            unicoCheck.startWithConfig(config, callback!!, true)
+            unicoCheck.startWithConfig(config, callback, true)
         }
     }
 

@@ -2,14 +2,14 @@ package com.privora.acessobio_android
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.content.res.Configuration
 import android.os.Build
-import android.os.Environment
 import android.provider.Settings
+import java.io.File
 
 /**
  * The device facts the logger records: DeviceInfoRepository reads the description getters and
- * AppSecInfoProvider the three checks. Every call reads the current value; nothing is cached.
+ * AppSecInfoProvider the adb, emulator and root checks. Every call reads the current value;
+ * nothing is cached.
  */
 class DeviceService(private val context: Context) {
 
@@ -42,18 +42,20 @@ class DeviceService(private val context: Context) {
     fun getDeviceName(): String =
         Settings.Global.getString(context.contentResolver, DEVICE_NAME) ?: Build.DEVICE
 
-    fun hasHardwareKeyboard(): Boolean =
-        context.resources.configuration.keyboard != Configuration.KEYBOARD_NOKEYS
+    /** Build properties that emulator system images report. */
+    fun isEmulator(): Boolean =
+        Build.FINGERPRINT.startsWith("generic") || Build.HARDWARE.contains("goldfish")
+            || Build.HARDWARE.contains("ranchu") || Build.PRODUCT.contains("sdk")
 
     fun isAdbEnabled(): Boolean =
         Settings.Global.getInt(context.contentResolver, Settings.Global.ADB_ENABLED, 0) == 1
 
-    /** The external storage is shared over USB mass storage. */
-    fun isExternalStorageShared(): Boolean =
-        Environment.getExternalStorageState() == Environment.MEDIA_SHARED
+    /** An su binary where rooted system images install it. */
+    fun isRooted(): Boolean = SU_PATHS.any { File(it).exists() }
 
     companion object {
         const val PLATFORM = "ANDROID"
         private const val DEVICE_NAME = "device_name"
+        private val SU_PATHS = listOf("/system/bin/su", "/system/xbin/su", "/system/sbin/su")
     }
 }

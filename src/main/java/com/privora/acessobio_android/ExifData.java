@@ -48,9 +48,9 @@ public final class ExifData {
             for (int i = 0; i < 5; i++) {
                 IfdDirectory ifdDirectory = exifData.getIfd(i);
                 IfdDirectory ifdDirectory2 = getIfd(i);
-                // A slot counts as different only when the other object's IFD is non-null and not
-                // equal to this one's.
-                if (ifdDirectory != ifdDirectory2 && ifdDirectory != null && !ifdDirectory.equals(ifdDirectory2)) {
+                // A slot counts as different when only one of the two holds an IFD, or the two
+                // IFDs are not equal.
+                if (ifdDirectory != ifdDirectory2 && (ifdDirectory == null || !ifdDirectory.equals(ifdDirectory2))) {
                     return false;
                 }
             }

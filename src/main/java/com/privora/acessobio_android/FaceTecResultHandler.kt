@@ -78,10 +78,12 @@ class FaceTecResultHandler(
             -1 -> {
                 FaceTecActivity.unicoCheck.onCallback(Result2.Error(70))
             }
+            // Any other status (such as a user cancel) ended the session as well
             else -> {
+                FaceTecActivity.unicoCheck.onCallback(Result2.Error(70))
             }
         }
-        // Runs for every status, including unlisted ones that send no result at all.
+        // Runs for every status.
         activity.finish()
     }
 

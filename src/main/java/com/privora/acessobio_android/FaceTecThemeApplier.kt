@@ -1,7 +1,9 @@
 package com.privora.acessobio_android
 
+import android.content.Context
 import android.graphics.Color
 
+import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 
 import com.facetec.sdk.FaceTecCancelButtonCustomization
@@ -16,6 +18,7 @@ import com.facetec.sdk.FaceTecVocalGuidanceCustomization
 class FaceTecThemeApplier(
     val faceTecCustomization: FaceTecCustomization,
     val faceLowLightCustomization: FaceTecCustomization,
+    private val context: Context,
 ) : ColorsCallback {
 
     /**
@@ -112,13 +115,14 @@ class FaceTecThemeApplier(
             // button colours become R.color.unico_color_low_light instead. The theme only decides
             // whether each group is touched.
             faceLowLightCustomization.apply {
+                val lowLight = ContextCompat.getColor(context, R.color.unico_color_low_light)
                 // Associando cores ao customization
                 if (theme.colorSilhouetteNeutral != 0) {
                     ovalCustomization.strokeColor = theme.colorSilhouetteNeutral
                 }
                 if (theme.colorSilhouetteSuccess != 0) {
-                    ovalCustomization.progressColor1 = R.color.unico_color_low_light
-                    ovalCustomization.progressColor2 = R.color.unico_color_low_light
+                    ovalCustomization.progressColor1 = lowLight
+                    ovalCustomization.progressColor2 = lowLight
                 }
                 if (theme.colorBackground != 0) {
                     guidanceCustomization.backgroundColors = theme.colorBackground
@@ -129,27 +133,27 @@ class FaceTecThemeApplier(
                         theme.colorBackground
                 }
                 if (theme.colorTextMessage != 0) {
-                    guidanceCustomization.foregroundColor = R.color.unico_color_low_light
+                    guidanceCustomization.foregroundColor = lowLight
                     guidanceCustomization.retryScreenHeaderTextColor =
-                        R.color.unico_color_low_light
+                        lowLight
                     guidanceCustomization.retryScreenSubtextTextColor =
-                        R.color.unico_color_low_light
+                        lowLight
                     guidanceCustomization.readyScreenHeaderTextColor =
-                        R.color.unico_color_low_light
+                        lowLight
                     guidanceCustomization.readyScreenSubtextTextColor =
-                        R.color.unico_color_low_light
-                    guidanceCustomization.retryScreenImageBorderColor = R.color.unico_color_low_light
-                    guidanceCustomization.buttonBorderColor = R.color.unico_color_low_light
-                    frameCustomization.borderColor = R.color.unico_color_low_light
-                    feedbackCustomization.textColor = R.color.unico_color_low_light
-                    resultScreenCustomization.foregroundColor = R.color.unico_color_low_light
+                        lowLight
+                    guidanceCustomization.retryScreenImageBorderColor = lowLight
+                    guidanceCustomization.buttonBorderColor = lowLight
+                    frameCustomization.borderColor = lowLight
+                    feedbackCustomization.textColor = lowLight
+                    resultScreenCustomization.foregroundColor = lowLight
                 }
                 if (theme.colorBackgroundTakePictureButton != 0) {
-                    guidanceCustomization.buttonBackgroundNormalColor = R.color.unico_color_low_light
+                    guidanceCustomization.buttonBackgroundNormalColor = lowLight
                     guidanceCustomization.buttonBackgroundHighlightColor =
-                        R.color.unico_color_low_light
+                        lowLight
                     guidanceCustomization.buttonBackgroundDisabledColor =
-                        R.color.unico_color_low_light
+                        lowLight
                 }
                 // Here the activity indicator is set only when an icon colour is given. The normal
                 // customization ties it to the text colour instead.

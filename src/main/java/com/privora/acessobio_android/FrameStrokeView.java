@@ -50,8 +50,7 @@ public final class FrameStrokeView extends View {
                     strokePaint
             );
         } else {
-            cutoutView.cutoutRect();
-            throw null;
+            canvas.drawRect(cutoutView.computeCutoutRect(canvas), strokePaint);
         }
     }
 }

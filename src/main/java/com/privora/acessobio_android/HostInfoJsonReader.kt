@@ -4,6 +4,7 @@ import android.content.Context
 
 import java.nio.charset.StandardCharsets
 
+import org.json.JSONException
 import org.json.JSONObject
 
 class HostInfoJsonReader(val response: ErrorCallback) {
@@ -27,12 +28,16 @@ class HostInfoJsonReader(val response: ErrorCallback) {
             response.onError(PrepareException.JSON_INVALID)
             null
         }
-        // These lookups sit outside the try, so a missing host_info object or key throws a
-        // JSONException instead of reporting an error.
+        // A missing host_info object or key is reported as an unreadable file too.
         return json?.let {
-            val data = json.getJSONObject("host_info").getString("host_info")
-            val key = json.getJSONObject("host_info").getString("host_key")
-            HostInfo(data, key)
+            try {
+                val data = json.getJSONObject("host_info").getString("host_info")
+                val key = json.getJSONObject("host_info").getString("host_key")
+                HostInfo(data, key)
+            } catch (err: JSONException) {
+                response.onError(PrepareException.JSON_INVALID)
+                null
+            }
         }
     }
 }

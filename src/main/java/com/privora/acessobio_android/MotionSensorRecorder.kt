@@ -16,8 +16,8 @@ class MotionSensorRecorder(
 
     /**
      * Support is tested by registering this listener. On success the listener stays registered and
-     * keeps recording until getSensorInfo unregisters it. Only a thrown exception counts as
-     * unsupported.
+     * keeps recording until getSensorInfo unregisters it. A refused registration (no such sensor)
+     * or a thrown exception counts as unsupported.
      */
     override fun isSensorSupported(sensorType: Int, samplingPeriodUs: Int): Boolean {
         return try {
@@ -26,7 +26,6 @@ class MotionSensorRecorder(
                 sensorManager.getDefaultSensor(sensorType),
                 samplingPeriodUs,
             )
-            true
         } catch (ex: Exception) {
             false
         }

@@ -47,7 +47,8 @@ public final class OverlayView extends View {
                 path.addRoundRect(computeCutoutRect(canvas), computeCutoutRect(canvas).right / 2f, computeCutoutRect(canvas).right / 2f, Path.Direction.CCW);
                 break;
             default:
-                throw null;
+                path.addRect(computeCutoutRect(canvas), Path.Direction.CCW);
+                break;
         }
         // The inverse fill makes the path cover everything outside the cutout, so the clip keeps
         // the tint off the cutout.

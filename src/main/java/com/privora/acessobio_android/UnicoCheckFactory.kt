@@ -55,7 +55,7 @@ class UnicoCheckFactory(
         val sessionInitializer = FaceTecSessionInitializer(aesDecryptor)
         val defaultTheme = FaceTecCustomization()
         val lowLightTheme = FaceTecCustomization()
-        val themeConfigurator = FaceTecThemeApplier(defaultTheme, lowLightTheme)
+        val themeConfigurator = FaceTecThemeApplier(defaultTheme, lowLightTheme, context)
         // logCollector backs both this data source and the session registrar, so both read the
         // same entries.
         val malwareDataSource = MapDataSourceAdapter(repository = logCollector)

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.hardware.camera2.CameraMetadata
 import android.os.Looper
 import androidx.camera.core.CameraSelector
 import androidx.camera.lifecycle.FakeCameraDevice
@@ -89,8 +90,12 @@ class BackCameraFlowTest {
         assertEquals(flow.colorBio.colorBackground, extras.getInt("colorBackground"))
         assertEquals(flow.colorBio.colorSilhouetteError, extras.getInt("colorSilhoutteError"))
 
+        // Two back lenses: the FULL one is opened, not the LEGACY one listed first.
+        val full = FakeCameraDevice.Lens(CameraSelector.LENS_FACING_BACK, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL)
+        FakeCameraDevice.setLenses(FakeCameraDevice.Lens(CameraSelector.LENS_FACING_BACK, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY), full)
         val activity = screen(intent)
         assertEquals(CameraSelector.LENS_FACING_BACK, FakeCameraDevice.getRequestedLensFacing())
+        assertTrue(FakeCameraDevice.getBoundLens() === full)
         assertTrue(activity.captureButton!!.performClick())
         frame()
         assertEquals(listOf("success"), host.events)

@@ -118,10 +118,23 @@ class DocumentCaptureTest {
         val claims = jwt.payload.toJSONObject()
         assertEquals(result.base64, claims["image"])
         assertEquals(log.message, (claims["info"] as Map<*, *>)["uuid-logger"])
+        // the total time counts from opening the document camera
+        assertTrue((claims["info"] as Map<*, *>)["tt"] as Long in 0..60_000)
         assertTrue(log.message.isNotEmpty())
         // the session timer stopped with the capture
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(41))
         assertEquals(listOf("success"), host.events)
+
+        // a token too short to sign with (under 256 bits) is reported to the document callback
+        val builder = AcessoBio(hostActivity, host)
+        host.opener = null
+        prepare(builder).open(DocumentType.CNH_FRENTE, host)
+        (builder.build() as CameraPreparer2).unicoCheck.auth = "short"
+        val again = screen(started())
+        assertTrue(again.findViewById<View>(R.id.take_picture_document).performClick())
+        assertTrue(FakeCameraDevice.deliverFrame())
+        idle()
+        assertEquals(listOf("success", "document:Could not build encrypted key"), host.events)
     }
 
     @Test

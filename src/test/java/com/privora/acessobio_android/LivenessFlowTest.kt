@@ -77,6 +77,7 @@ class LivenessFlowTest {
         assertEquals(Color.parseColor("#123456"), lowLight.ovalCustomization.strokeColor)
         assertEquals(flow.colorBio.colorBackground, normal.guidanceCustomization.backgroundColors)
         assertEquals(Color.WHITE, lowLight.feedbackCustomization.backgroundColors)
+        assertEquals(app.getColor(R.color.unico_color_low_light), lowLight.guidanceCustomization.foregroundColor)
         assertEquals(R.drawable.ic_close_black, lowLight.cancelButtonCustomization.customImage)
     }
 
@@ -124,7 +125,7 @@ class LivenessFlowTest {
     }
 
     @Test
-    fun activityStartsSessionWithTokenElseReports8Then10() {
+    fun activityStartsSessionWithTokenElseReports8() {
         val intent = livenessIntent()
         assertEquals(FaceTecActivity::class.java.name, intent.component!!.className)
         val activity = Robolectric.buildActivity(FaceTecActivity::class.java, intent).setup().get()
@@ -132,7 +133,7 @@ class LivenessFlowTest {
         assertTrue(FaceTecSession.last!!.context === activity && !activity.isFinishing)
 
         val empty = Robolectric.buildActivity(FaceTecActivity::class.java, Intent(app, FaceTecActivity::class.java)).setup().get()
-        assertEquals(listOf("selfie:73202", "selfie:73703"), host.events)
+        assertEquals(listOf("selfie:73202"), host.events)
         assertTrue(empty.isFinishing)
     }
 
@@ -147,7 +148,7 @@ class LivenessFlowTest {
             OCR_FIELD_COMPARISON_FAILED to "bio:73706", CAMERA_SHADOWING to "bio:73718",
             FREEMIUM_ZOOM_INITIALIZATION_FAILED to "bio:73715", FREEMIUM_ZOOM_UPSELL_TIMEOUT to "closed",
             RETRY_TIMEOUT to "closed", SESSION_UNSUCCESSFUL to "closed", TOO_MANY_RETRIES to "faceTimeout",
-            UNKNOWN_INTERNAL_ERROR to "sessionTimeout", null to "closed",
+            UNKNOWN_INTERNAL_ERROR to "sessionTimeout", null to "closed", USER_CANCELLED to "closed",
             SESSION_COMPLETED_SUCCESSFULLY to "success",
         )
         for ((status, expected) in table) {

@@ -145,7 +145,7 @@ class PrepareCameraTest {
 
     @Test
     fun missingOrBadConfigThrowsSdkException() {
-        assets("bad.json" to "not json")
+        assets("bad.json" to "not json", "nohost.json" to "{}")
         // CameraFlowManager throws on the prepare thread
         val thrown = AtomicReference<Throwable?>()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown.set(e) }
@@ -153,6 +153,7 @@ class PrepareCameraTest {
             PrepareException.JSON_NOT_FOUND.getMessage() to { it.prepareSelfieCamera("", Outcome()) },
             PrepareException.JSON_INVALID.getMessage() to { it.prepareDocumentCamera("missing.json", Outcome()) },
             PrepareException.JSON_INVALID.getMessage() to { it.prepareSelfieCamera("bad.json", Outcome()) },
+            PrepareException.JSON_INVALID.getMessage() to { it.prepareSelfieCamera("nohost.json", Outcome()) },
             PrepareException.INVALID_JSON_FIELD.getMessage() to
                 { it.prepareCamera(BackendStub.HostConfig("bm90IGFlcw==", BackendStub.encrypt("key")), Outcome()) })
         for ((message, start) in cases) {

@@ -7,6 +7,7 @@ import android.hardware.Sensor.TYPE_ROTATION_VECTOR
 import android.hardware.SensorManager
 import android.location.Location
 import android.location.LocationManager
+import android.provider.Settings
 import backendstub.BackendStub
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -128,6 +129,7 @@ class SessionLoggingTest {
         shadowOf(sensors).addSensor(accelerometer); shadowOf(sensors).addSensor(rotation)
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
             Location(LocationManager.NETWORK_PROVIDER).apply { latitude = -23.5; longitude = -46.6; time = 1 })
+        Settings.Global.putInt(app.contentResolver, Settings.Global.ADB_ENABLED, 1)
         val opener = camera()
         open(opener)
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(1f, 2f, 3f)).build(), accelerometer)
@@ -140,7 +142,9 @@ class SessionLoggingTest {
         assertEquals("FLUTTER", failed["origin"].asString)
         assertEquals("7.7.7", failed["version"].asString)
         assertEquals("ANDROID", failed["platform"].asString)
-        assertTrue(failed.has("deviceInfo") && failed.has("appSec"))
+        assertTrue(failed.has("deviceInfo"))
+        val appSec = failed["appSec"].asJsonObject
+        assertEquals("adb/emulator/rooted: true/false/false", "adb/emulator/rooted: ${appSec["adbEnabled"]}/${appSec["emulator"]}/${appSec["rooted"]}")
         assertEquals(-23.5, failed["geolocation"].asJsonObject["latitude"].asDouble, 0.0)
         assertEquals(73900, failed["errorSdk"].asJsonObject["code"].asInt)
         assertEquals("ON_ERROR_SELFIE", failed["callback"].asString)

@@ -52,6 +52,8 @@ import io.unico.logger.domain.entities.FaceBehavior
 import io.unico.logger.domain.entities.SensorValue
 
 import kotlin.math.abs
+import kotlin.math.max
+import kotlin.math.min
 
 class SelfieXActivity : BaseCameraActivity() {
 
@@ -309,6 +311,11 @@ class SelfieXActivity : BaseCameraActivity() {
         stopTimers()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::detector.isInitialized) detector.close()
+    }
+
     private fun initCamera() {
         try {
             // The listener runs only after the future completes, so get() returns without
@@ -495,9 +502,10 @@ class SelfieXActivity : BaseCameraActivity() {
             val bottomEdge = ly / res
             val eyeWidth = abs(rightEdge - leftEdge) * parameters.aspectRatioRelative
 
-            // Both eye edges must lie between posVerticalLineLeft and posVerticalLineRight. The
-            // size and tilt checks below only run while faceInside is still true.
-            if (leftEdge < parameters.posVerticalLineLeft || rightEdge > parameters.posVerticalLineRight) {
+            // Both eye edges must lie between posVerticalLineLeft and posVerticalLineRight, the
+            // smaller against the left line and the larger against the right. The size and tilt
+            // checks below only run while faceInside is still true.
+            if (min(leftEdge, rightEdge) < parameters.posVerticalLineLeft || max(leftEdge, rightEdge) > parameters.posVerticalLineRight) {
                 frameTracker.faceInside = false
             } else if (topEdge < parameters.posHorizontalLineTop + frameTracker.topMargin) {
                 frameTracker.faceInside = false
@@ -523,9 +531,10 @@ class SelfieXActivity : BaseCameraActivity() {
             // and the flow goes back to waiting for a face.
             if (pendingCapture) {
                 if (frameTracker.faceInside) {
+                    pendingCapture = false
                     completeCapture()
                     // return@forEach only leaves this face; any remaining faces in the list are
-                    // still evaluated.
+                    // still evaluated, but the capture is submitted once.
                     return@forEach
                 } else {
                     pendingCapture = false
@@ -751,6 +760,8 @@ class SelfieXActivity : BaseCameraActivity() {
     }
 
     fun showBlockingOverlay() {
+        // A second tap before a frame picks the request up replaces the overlay, not stacks one.
+        removeBlockingOverlay()
         blockingView = View(this)
         val params = RelativeLayout.LayoutParams(-1, -1)
         blockingView?.layoutParams = params

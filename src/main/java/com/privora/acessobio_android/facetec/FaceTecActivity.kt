@@ -41,6 +41,7 @@ class FaceTecActivity : AppCompatActivity(), ErrorCallback {
         if (intent.extras?.getString("sessionToken").isNullOrEmpty()) {
             unicoCheck.onCallback(Result2.Error(8))
             finish()
+            return
         } else {
             sessionToken = intent.extras?.getString("sessionToken")
         }

@@ -49,8 +49,8 @@ class HttpClientTest {
             val path = exchange.requestURI.path
             seen.add(Seen(exchange.requestMethod, path, exchange.requestHeaders.getFirst("X-Key"),
                 exchange.requestBody.readBytes().toString(Charsets.UTF_8)))
-            val reply = "{\"ok\": true, \"id\": \"${path.substringAfterLast('/')}\"}".toByteArray()
-            exchange.sendResponseHeaders(status, reply.size.toLong())
+            val reply = if (status == 404) ByteArray(0) else "{\"ok\": true, \"id\": \"${path.substringAfterLast('/')}\"}".toByteArray()
+            exchange.sendResponseHeaders(status, if (reply.isEmpty()) -1 else reply.size.toLong())
             exchange.responseBody.use { it.write(reply) }
         }
         server.start()
@@ -105,6 +105,9 @@ class HttpClientTest {
         assertEquals(Reply(true, "42"), rejected.body)
         status = 503
         assertEquals(false, send("POST").success)
+        // an error status with no body
+        status = 404
+        assertEquals(404, send("POST").code)
         server.stop(0)
         val refused = send("POST")
         assertEquals(false, refused.success)

@@ -49,10 +49,10 @@ internal class HttpService{
                     statusText = urlConnection.responseMessage ?: ""
                     try {
                         response = getResponse(urlConnection)
-                        // Reached only when reading succeeded.
-                        urlConnection.disconnect()
                     } catch (e: IOException) {
                         e.printStackTrace()
+                    } finally {
+                        urlConnection.disconnect()
                     }
                 } catch (e: IOException) {
                     e.printStackTrace()
@@ -107,15 +107,15 @@ internal class HttpService{
                     BufferedReader(InputStreamReader(request.inputStream))
             }
             in 400..599 -> {
-                bufferedReader =
-                    BufferedReader(InputStreamReader(request.errorStream))
+                // No error stream when the server sent no body.
+                bufferedReader = request.errorStream?.let { BufferedReader(InputStreamReader(it)) }
             }
             else -> {
                 // Any other code, such as -1 for an unparsable status line, yields an empty body.
                 bufferedReader = null
             }
         }
-        if(bufferedReader != null) {
+        bufferedReader?.use {
             var inputLine: String?
             while (bufferedReader.readLine()
                     .also { inputLine = it } != null
