@@ -144,9 +144,9 @@ class CameraFlowManager(
     }
 
     /**
-     * Checks run in order and stop at the first failure. Only a null context (73001) and a denied
-     * CAMERA permission (73002) are reported. The device and API check returns false without
-     * reporting anything.
+     * Checks run in order and stop at the first failure. A null context (73001) and a denied
+     * CAMERA permission (73002) are reported here; the emulator (73006) and API (73003) checks
+     * report their own failure.
      */
     fun hasCameraPrerequisites(): Boolean {
         var flag: Boolean
