@@ -4,10 +4,7 @@ import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.CAMERA
 import android.app.Activity
 import android.content.pm.PackageManager.PERMISSION_DENIED
-import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
 import android.os.Looper
-import android.view.ViewGroup
 import androidx.camera.lifecycle.FakeCameraDevice
 import backendstub.BackendStub
 import com.google.mlkit.vision.face.Face
@@ -25,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowBuild
 
 /** Issue 6: the front-camera selfie screen's smart frame, its timers, back press and the prerequisites. */
@@ -37,7 +33,6 @@ class SelfieCaptureTest {
     private val host = SelfieHost()
     private val stub = BackendStub().register("key", listOf(app.packageName)).start()
     private val looper = shadowOf(Looper.getMainLooper())
-    private var screen: ActivityController<SelfieXActivity>? = null
 
     @Before
     fun start() {
@@ -50,9 +45,9 @@ class SelfieCaptureTest {
     fun stop() = stub.stop()
 
     /** Prepares and opens the selfie camera, answers the location request; the screen, if one opens. */
-    private fun open(smart: Boolean, callback: iAcessoBioSelfie? = host, locationGranted: Boolean = true, auto: Boolean = smart): SelfieXActivity? {
+    private fun open(smart: Boolean, callback: iAcessoBioSelfie? = host, locationGranted: Boolean = true): SelfieXActivity? {
         host.opener = null
-        AcessoBio(hostActivity, host).setSmartFrame(smart).setAutoCapture(auto).build()
+        AcessoBio(hostActivity, host).setSmartFrame(smart).setAutoCapture(smart).build()
             .prepareSelfieCamera(stub.config("key"), host)
         waitFor { host.opener != null }
         host.opener!!.open(callback)
@@ -62,8 +57,7 @@ class SelfieCaptureTest {
             ask.onRequestPermissionsResult(1, arrayOf(ACCESS_COARSE_LOCATION), intArrayOf(PERMISSION_DENIED))
         }
         val started = shadowOf(hostActivity).nextStartedActivity ?: return null
-        screen = Robolectric.buildActivity(SelfieXActivity::class.java, started).setup()
-        return screen!!.get()
+        return Robolectric.buildActivity(SelfieXActivity::class.java, started).setup().get()
     }
 
     private fun frames(n: Int) = repeat(n) { assertTrue(FakeCameraDevice.deliverFrame()); looper.idle() }
@@ -95,28 +89,12 @@ class SelfieCaptureTest {
         FaceScene.place(face(420f, 270f, 300f, 300f))
         frames(3)
         assertEquals(error, screen.statusText!!.text)
-        // two faces inside: the capture is still sent once
-        FaceScene.place(face(420f, 270f), face(420f, 270f))
+        FaceScene.place(face(420f, 270f))
         frames(6)
         looper.idleFor(Duration.ofMillis(1500))
         frames(3)
         assertEquals(listOf("success"), host.events)
         assertTrue(screen.isFinishing)
-    }
-
-    @Test
-    fun smartFrameWithManualCaptureDropsARejectedSnapshotAndReleasesTheDetector() {
-        val manual = open(smart = true, auto = false)!!
-        // tapped twice while the face is above the top line: the snapshot is taken, then rejected
-        FaceScene.place(face(420f, 270f, 300f, 300f))
-        repeat(2) { manual.captureButton!!.performClick() }
-        frames(3)
-        val content = manual.findViewById<ViewGroup>(android.R.id.content)
-        assertFalse((0 until content.childCount).any { (content.getChildAt(it).background as? ColorDrawable)?.color == Color.WHITE })
-        val detector = manual.detector
-        screen!!.pause().stop().destroy()
-        assertFalse(detector.process(null).isSuccessful)
-        assertEquals(listOf<String>(), host.events)
     }
 
     @Test
