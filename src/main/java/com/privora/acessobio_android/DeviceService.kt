@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
 import android.provider.Settings
+import com.privora.acessobio_android.services.dto.ErrorBio
 import java.io.File
 
 /**
@@ -42,10 +43,10 @@ class DeviceService(private val context: Context) {
     fun getDeviceName(): String =
         Settings.Global.getString(context.contentResolver, DEVICE_NAME) ?: Build.DEVICE
 
-    /** Build properties that emulator system images report. */
-    fun isEmulator(): Boolean =
-        Build.FINGERPRINT.startsWith("generic") || Build.HARDWARE.contains("goldfish")
-            || Build.HARDWARE.contains("ranchu") || Build.PRODUCT.contains("sdk")
+    /** DeviceChecks' emulator test, without the error it reports to a camera flow. */
+    fun isEmulator(): Boolean = !DeviceChecks.isEmulator(object : UnicoCheck {
+        override fun onError(error: ErrorBio) {}
+    })
 
     fun isAdbEnabled(): Boolean =
         Settings.Global.getInt(context.contentResolver, Settings.Global.ADB_ENABLED, 0) == 1
