@@ -23,8 +23,8 @@ internal class HttpService{
     /**
      * Never throws for I/O errors; failures show up as status 0 in the returned Callback.
      */
-    fun doInBackground(callings: Call): Callback {
-        return send(callings)
+    fun doInBackground(call: Call): Callback {
+        return send(call)
     }
 
     private fun send(call: Call): Callback {
