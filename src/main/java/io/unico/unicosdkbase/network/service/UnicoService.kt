@@ -110,7 +110,7 @@ internal class UnicoService(
      * Bridges the callback into a coroutine: the Response from the factory resumes the
      * continuation with the body or with an exception.
      */
-    private suspend fun sendRequest(response: Type): Any? =
+    private suspend fun sendRequest(responseType: Type): Any? =
         suspendCoroutine { continuation ->
             try {
                 // The path argument is always null here.
@@ -122,7 +122,7 @@ internal class UnicoService(
                         _body,
                         _stringJson,
                         null,
-                        response
+                        responseType
                     ),
                     unicoServiceFactory.createResponse(continuation)
                 )
