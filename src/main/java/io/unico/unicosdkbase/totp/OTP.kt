@@ -76,7 +76,7 @@ open class OTP(builder: TOTP.Builder) {
         ).int
         // Clearing the sign bit keeps the value non-negative before the modulo; for length 6 the
         // modulus is 1,000,000.
-        val otp = (binary and 0x7fffffff).toLong() % 10.0.pow(passwordLength.toDouble()).toLong()
+        val otp = (binary and HEXADECIMAL).toLong() % 10.0.pow(passwordLength.toDouble()).toLong()
         // Left-pads with zeros, e.g. 42 with length 6 gives "000042".
         return String.format("%0" + passwordLength + "d", otp)
     }
