@@ -76,7 +76,7 @@ open class OTP(builder: TOTP.Builder) {
         ).int
         // Clearing the sign bit keeps the value non-negative before the modulo; for length 6 the
         // modulus is 1,000,000.
-        val otp = (binary and HEXADECIMAL).toLong() % 10.0.pow(passwordLength.toDouble()).toLong()
+        val otp = (binary and SIGN_BIT_CLEAR_MASK).toLong() % 10.0.pow(passwordLength.toDouble()).toLong()
         // Left-pads with zeros, e.g. 42 with length 6 gives "000042".
         return String.format("%0" + passwordLength + "d", otp)
     }
@@ -136,6 +136,6 @@ open class OTP(builder: TOTP.Builder) {
         private const val TWO = 2
         private const val THREE = 3
         private const val BYTE = Long.SIZE_BYTES
-        private const val HEXADECIMAL = 0x7FFFFFFF
+        private const val SIGN_BIT_CLEAR_MASK = 0x7FFFFFFF
     }
 }
