@@ -53,7 +53,7 @@ open class OTP(builder: TOTP.Builder) {
     }
 
     private fun longToBytes(value: Long): ByteArray {
-        return ByteBuffer.allocate(BYTE).putLong(value).array()
+        return ByteBuffer.allocate(LONG_BYTES).putLong(value).array()
     }
 
     @Throws(NoSuchAlgorithmException::class, InvalidKeyException::class)
@@ -135,7 +135,7 @@ open class OTP(builder: TOTP.Builder) {
         private const val FOUR = 4
         private const val TWO = 2
         private const val THREE = 3
-        private const val BYTE = Long.SIZE_BYTES
+        private const val LONG_BYTES = Long.SIZE_BYTES
         private const val SIGN_BIT_CLEAR_MASK = 0x7FFFFFFF
     }
 }
