@@ -18,17 +18,17 @@ object Logger {
         DefaultLogger.build()
     }
     fun setLogCallback(callback: CameraEvent){
-        logContext?.let { v ->
-            v.setLogCallbackUseCase.execute(callback.name) == true
+        logContext?.let { context ->
+            context.setLogCallbackUseCase.execute(callback.name) == true
         }
     }
 
-    fun addInfo(sendLog: Boolean?, list: InfoValue){
-        logContext?.let { v ->
-            v.infos.add(list)
+    fun addInfo(sendLog: Boolean?, info: InfoValue){
+        logContext?.let { context ->
+            context.infos.add(info)
             // A null sendLog keeps the previous flag value.
-            v.sendFlag = sendLog ?: v.sendFlag
-            v.setLogIInfoUseCase.execute(IInfo(v.sendFlag, v.infos))
+            context.sendFlag = sendLog ?: context.sendFlag
+            context.setLogIInfoUseCase.execute(IInfo(context.sendFlag, context.infos))
         }
     }
 }
