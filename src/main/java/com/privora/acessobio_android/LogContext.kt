@@ -22,7 +22,7 @@ class LogContext(
     val repository: SessionRepository,
     val mapToJsonUseCase: MapToJsonUseCase,
     val getGeolocationUseCase: GeolocationProvider,
-    val setGetGeolocationUseCase: SetLogGeolocationUseCase,
+    val setLogGeolocationUseCase: SetLogGeolocationUseCase,
     val setLogCallbackUseCase: SetLogCallbackUseCase,
     val setLogIInfoUseCase: SetLogIInfoUseCase,
     val setLogErrorSdkUseCase: SetLogErrorSdkUseCase,

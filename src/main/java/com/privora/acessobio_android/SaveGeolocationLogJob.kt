@@ -8,7 +8,7 @@ class SaveGeolocationLogJob(
      * Fetches first and then saves, so a failing fetch stops before saving.
      */
     suspend operator fun invoke() =
-        logContext.setGetGeolocationUseCase.execute(
+        logContext.setLogGeolocationUseCase.execute(
             logContext.getGeolocationUseCase.fetchGeolocation()
         )
 }
