@@ -17,7 +17,7 @@ class SdkGatewayImpl(
         return try {
             // totp.get() runs on every call, so each token request body carries a newly
             // generated value.
-            val getToken: AuthenticationResponse? = (apiService
+            val response: AuthenticationResponse? = (apiService
                 .setBaseUrl("https://backend-sdk.prod.private.sdk-vendor.example/sdk/")
                 .setHeader(
                     mutableMapOf(
@@ -34,7 +34,7 @@ class SdkGatewayImpl(
                 .setBody(GetTokenRequest(totp.get())))
                 .postRequest(AuthenticationResponse::class.java) as AuthenticationResponse?
 
-            return Authentication(getToken!!.body.token, getToken.body.features.statusLogs)
+            return Authentication(response!!.body.token, response.body.features.statusLogs)
         } catch (err: Exception) {
             // Any exception, including the one thrown by !! on a null response, yields an empty
             // token with status logs off.
