@@ -16,15 +16,15 @@ class SecurityDataAnalyser(
      * Set by each analyseSecurityData call and read by analyseComponents. Calling
      * analyseComponents first sees null and gives MD.
      */
-    var foundNames: ArrayList<String>? = null
+    var decryptedNames: ArrayList<String>? = null
     override fun analyseSecurityData(securityDataAnalise: SecurityDataAnalise): SecurityDataResult {
         // Entries that decrypt to null are dropped.
-        foundNames = ArrayList(
+        decryptedNames = ArrayList(
             securityDataAnalise.analiseList.mapNotNull { decryptRijndaelUseCase.map(it) }
         )
         return when (securityDataAnalise.type) {
             SecurityDataType.META_DATA -> {
-                foundNames?.forEach {
+                decryptedNames?.forEach {
                     if (getPackageInfo(PackageManager.GET_META_DATA).applicationInfo?.metaData?.containsKey(it) == true) {
                         // Stops at the first matching meta-data key, so the result names only that
                         // key.
@@ -58,7 +58,7 @@ class SecurityDataAnalyser(
             if (type == SecurityDataType.ACTIVITY) getPackageInfo(PackageManager.GET_ACTIVITIES).activities.orEmpty().asList()
             else getPackageInfo(PackageManager.GET_PROVIDERS).providers.orEmpty().asList()
         // Picks the first match in list order, not in component order.
-        val foundName = foundNames?.firstOrNull { name ->
+        val foundName = decryptedNames?.firstOrNull { name ->
             allData.any { it.name == name }
         }?.let { name ->
             allData.find { it.name == name }?.name
