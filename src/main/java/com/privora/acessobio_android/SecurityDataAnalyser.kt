@@ -46,8 +46,8 @@ class SecurityDataAnalyser(
         }
     }
 
-    fun getPackageInfo(packageManagerId: Int): PackageInfo =
-        packageManager.getPackageInfo(packageName, packageManagerId)
+    fun getPackageInfo(flags: Int): PackageInfo =
+        packageManager.getPackageInfo(packageName, flags)
 
     /**
      * Gives SMD when any decrypted name equals a component class name, and MD otherwise. An empty
