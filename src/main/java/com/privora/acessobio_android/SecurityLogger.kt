@@ -40,12 +40,12 @@ class SecurityLogger(
         when (result.status) {
             SecurityDataStatus.SMD -> {
                 setLogUseCase.convert(LogEvent(LogKey.I_INFO_STATUS, true))
-                setLogUseCase.convert(LogEvent(result.type.toStatus(), describe(result)))
-                Logger.addInfo(true, InfoValue(result.type.toStatus().name, describe(result)))
+                setLogUseCase.convert(LogEvent(result.type.toLogKey(), describe(result)))
+                Logger.addInfo(true, InfoValue(result.type.toLogKey().name, describe(result)))
             }
             SecurityDataStatus.MD -> {
                 setLogUseCase.convert(LogEvent(LogKey.ANALISE_NOT_RUN, describe(result)))
-                Logger.addInfo(null, InfoValue(result.type.toStatus().name, describe(result)))
+                Logger.addInfo(null, InfoValue(result.type.toLogKey().name, describe(result)))
             }
             else -> {}
         }
@@ -56,7 +56,7 @@ class SecurityLogger(
         return "${result.type} - ${result.stackTrace}"
     }
 
-    fun SecurityDataType.toStatus(): LogKey {
+    fun SecurityDataType.toLogKey(): LogKey {
         return when (this) {
             SecurityDataType.META_DATA -> LogKey.ANALISE_META_TAG
             SecurityDataType.PROVIDER -> LogKey.ANALISE_PROVIDER
