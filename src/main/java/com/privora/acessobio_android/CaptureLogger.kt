@@ -19,5 +19,5 @@ interface CaptureLogger {
     fun setFaceBehavior(faceBehavior: FaceBehavior)
     fun setAccelerometerBehavior(behavior: AccelerometerDeviceBehavior)
 
-    fun setSensorData(behavior: SensorEventResult)
+    fun setSensorData(sensorData: SensorEventResult)
 }

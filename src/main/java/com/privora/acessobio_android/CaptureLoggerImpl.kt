@@ -101,8 +101,8 @@ internal class CaptureLoggerImpl(private val setLogCaptureUseCase: SetLogCapture
         this.accelerometerBehavior = behavior
     }
 
-    override fun setSensorData(behavior: SensorEventResult) {
-        this.sensorData = behavior
+    override fun setSensorData(sensorData: SensorEventResult) {
+        this.sensorData = sensorData
     }
 
 }
