@@ -19,8 +19,7 @@ class LogCollector : LogSink{
 
     override fun clear(){
         logs = linkedMapOf()
-        // This literal must match LogKey.I_INFO_STATUS.key, which is "status".
-        infoMap = mutableMapOf("status" to false)
+        infoMap = mutableMapOf(LogKey.I_INFO_STATUS.key to false)
     }
 
     override fun snapshot(): Map<String, Any> {
