@@ -10,6 +10,6 @@ class Base64DataDecoder(
      * IllegalArgumentException.
      */
     override fun decryptData(data: String): String {
-        return service.decrypt(Base64.decode(data, 0))
+        return service.decrypt(Base64.decode(data, Base64.DEFAULT))
     }
 }
