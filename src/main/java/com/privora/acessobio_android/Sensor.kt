@@ -1,9 +1,12 @@
 package com.privora.acessobio_android
 
+import android.hardware.SensorManager
+
 /**
- * samplingPeriodUs defaults to 1 microsecond when only the type is given.
+ * samplingPeriodUs defaults to SensorManager.SENSOR_DELAY_GAME (one reading about every 20 ms)
+ * when only the type is given.
  */
 data class Sensor(
     val sensorType: Int,
-    val samplingPeriodUs: Int = 1
+    val samplingPeriodUs: Int = SensorManager.SENSOR_DELAY_GAME
 )
