@@ -86,11 +86,9 @@ class LoggerDependencies(val context: Context,
                 ?: throw NotImplementedError("${SetLogAppSecUseCase::class.simpleName} is not available to inject.")
         )
 
+        // The TOTP secret is kept encrypted and decrypted here; a failed decryption yields an empty secret.
         // The key bytes are turned back into a String with the platform default charset, which is
         // UTF-8 on Android and matches the encoding below.
-        val decryptor = decryptDefaultUseCase
-
-        // The TOTP secret is kept encrypted and decrypted here; a failed decryption yields an empty secret.
         val sdkGateway = SdkGatewayImpl(
             UnicoService(
                 generatorService,
@@ -100,7 +98,7 @@ class LoggerDependencies(val context: Context,
                 AuthenticatorPluginWrapper(
                     TotpCodeGenerator(
                         TOTP.Builder(
-                            decryptor.map(String(encryptedKey))?.toByteArray() ?: byteArrayOf()
+                            decryptDefaultUseCase.map(String(encryptedKey))?.toByteArray() ?: byteArrayOf()
                         )
                     )
                 )
