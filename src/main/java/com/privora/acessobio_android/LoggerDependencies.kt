@@ -134,15 +134,15 @@ class LoggerDependencies(val context: Context,
                 ?: throw NotImplementedError("${SetLogCaptureUseCase::class.simpleName} is not available to inject.")
         )
 
-        // The in and out mappers each get their own MotionSensorRecorder, so their recordings stay
-        // separate.
-        val sensorCheckMapperIn = SensorCheckMapper(
+        // The accelerometer and rotation mappers each get their own MotionSensorRecorder, so their
+        // recordings stay separate.
+        val accelerometerSensorCheckMapper = SensorCheckMapper(
             MotionSensorAdapter(
                 MotionSensorRecorder(context.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
             )
         )
 
-        val sensorCheckMapperOut = SensorCheckMapper(
+        val rotationSensorCheckMapper = SensorCheckMapper(
             MotionSensorAdapter(
                 MotionSensorRecorder(context.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
             )
@@ -164,8 +164,8 @@ class LoggerDependencies(val context: Context,
             setLogIInfoUseCase,
             setLogErrorSdkUseCase,
             captureLogger,
-            sensorCheckMapperIn,
-            sensorCheckMapperOut
+            accelerometerSensorCheckMapper,
+            rotationSensorCheckMapper
         )
     }
 
