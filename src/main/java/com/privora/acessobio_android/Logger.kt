@@ -19,7 +19,7 @@ object Logger {
     }
     fun setLogCallback(callback: CameraEvent){
         logContext?.let { context ->
-            context.setLogCallbackUseCase.execute(callback.name) == true
+            context.setLogCallbackUseCase.execute(callback.name)
         }
     }
 
