@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 7: the backend asks for the back camera (CameraType 1); CameraStarter opens SelfieXActivity on it. */
+/** The backend asks for the back camera (CameraType 1); CameraStarter opens SelfieXActivity on it. */
 @RunWith(RobolectricTestRunner::class)
 class BackCameraFlowTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 8: prepareDocumentCamera -> opener.open(type, ...) -> DocumentXActivity -> ResultCamera. */
+/** prepareDocumentCamera -> opener.open(type, ...) -> DocumentXActivity -> ResultCamera. */
 @RunWith(RobolectricTestRunner::class)
 class DocumentCaptureTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 
-/** Issue 6: the front-camera selfie screen's smart frame, its timers, back press and the prerequisites. */
+/** The front-camera selfie screen's smart frame, its timers, back press and the prerequisites. */
 @RunWith(RobolectricTestRunner::class)
 class SelfieCaptureTest {
 
