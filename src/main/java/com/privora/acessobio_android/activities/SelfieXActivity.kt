@@ -338,21 +338,21 @@ class SelfieXActivity : BaseCameraActivity() {
             firstFrame = true
         }
 
-        val b = imageProxy.width.toFloat()
+        val w = imageProxy.width.toFloat()
         val h = imageProxy.height.toFloat()
         // Geometry is computed once, from the first frame's size. geometryReady is never reset, so
         // later size changes are not picked up.
         if (!geometryReady) {
             screenWidth = getScreenWidth().toFloat()
             screenHeight = getScreenHeight().toFloat()
-            val isVertical = b < h
+            val isVertical = w < h
             // ratio is short side over long side. For a 480×640 frame on a 1080 px wide screen:
             // ratio 0.75, scaledWidth 1440, cameraScreenScaleFactor 1440 / 640 = 2.25, rel = (1280
             // / 0.75) / 640 ≈ 2.67.
-            val ratio = if (isVertical) b / h else h / b
+            val ratio = if (isVertical) w / h else h / w
             val scaledWidth = screenWidth / ratio
             val preBioHeight = 1280f / ratio
-            val longSide = if (isVertical) h else b
+            val longSide = if (isVertical) h else w
             cameraScreenScaleFactor = scaledWidth / longSide
             rel = preBioHeight / longSide
             // rel is clamped to at least 1.
@@ -366,11 +366,11 @@ class SelfieXActivity : BaseCameraActivity() {
             val originalw: Float
             val originalh: Float
             if (isVertical) {
-                originalw = b
+                originalw = w
                 originalh = h
             } else {
                 originalw = h
-                originalh = b
+                originalh = w
             }
 
             val topLine = topLinePercent / 100f * originalh
