@@ -480,10 +480,9 @@ class SelfieXActivity : BaseCameraActivity() {
             val rOpen = face.rightEyeOpenProbability!!
             frameTracker.eyeOpenHistory.add(frameTracker.leftEyeOpenProb)
             val rx = rightEyePos.x
-            val sc = parameters.screenWidth
             val res = parameters.aspectRatioRelative
             val ry = rightEyePos.y * res
-            val lx = sc - leftEyePos.x * res
+            val lx = width - leftEyePos.x * res
             val ly = leftEyePos.y * res
             val noseY = nosePos.y
             frameTracker.leftEyePosition = null
@@ -494,7 +493,7 @@ class SelfieXActivity : BaseCameraActivity() {
             // left eye. With screenWidth 1080, aspectRatioRelative 2.25, right eye x 200 and left
             // eye x 280: leftEdge = (1080 − 450) / 2.25 = 280, rightEdge = (1080 − 630) / 2.25 =
             // 200, eyeWidth = 80 × 2.25 = 180.
-            val leftEdge = (sc - rx * res) / res
+            val leftEdge = (width - rx * res) / res
             val rightEdge = lx / res
             // topEdge is the right eye's y and bottomEdge the left eye's y, both in image units,
             // because the multiply and divide by res cancel.
