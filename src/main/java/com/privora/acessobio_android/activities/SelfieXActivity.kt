@@ -673,8 +673,7 @@ class SelfieXActivity : BaseCameraActivity() {
         try {
             stopTimers()
             sessionFinished = true
-            val enc = firstImageEnc
-            submitSession(enc!!)
+            submitSession(firstImageEnc!!)
         } catch (ex: Exception) {
             ex.message
             errorReporter.onError(ErrorBio(73904, "Erro ao finalizar processo"))
