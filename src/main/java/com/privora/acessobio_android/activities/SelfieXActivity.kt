@@ -675,7 +675,6 @@ class SelfieXActivity : BaseCameraActivity() {
             sessionFinished = true
             submitSession(firstImageEnc!!)
         } catch (ex: Exception) {
-            ex.message
             errorReporter.onError(ErrorBio(73904, "Erro ao finalizar processo"))
         }
     }
