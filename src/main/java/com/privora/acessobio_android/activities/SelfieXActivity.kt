@@ -760,7 +760,7 @@ class SelfieXActivity : BaseCameraActivity() {
         // A second tap before a frame picks the request up replaces the overlay, not stacks one.
         removeBlockingOverlay()
         blockingView = View(this)
-        val params = RelativeLayout.LayoutParams(-1, -1)
+        val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
         blockingView?.layoutParams = params
         blockingView?.setBackgroundColor(Color.WHITE)
         blockingView?.alpha = 0.8f
