@@ -66,19 +66,18 @@ public final class BitmapOrientation {
                 }
                 int ifdType = ExifReader.TAG_ORIENTATION;
                 // O IFD fica nos 16 bits altos do identificador da tag
-                int value;
-                // A zero entry count sets value to -1 instead of the IFD taken from the high bits.
+                int ifd;
+                // A zero entry count sets ifd to -1 instead of the IFD taken from the high bits.
                 if (reader.getEntryCounts().get(ifdType) == 0) {
-                    value = -1;
+                    ifd = -1;
                 } else {
-                    value = ifdType >>> 16;
+                    ifd = ifdType >>> 16;
                 }
                 Object exifValue = null;
-                if (ExifTag.isValidIfd(value)) {
+                if (ExifTag.isValidIfd(ifd)) {
                     ExifData exifData = reader.exifData;
                     // The low 16 bits of the tag constant are the tag id used as the map key.
                     short tagId = (short) (ifdType);
-                    int ifd = value;
                     IfdDirectory ifdDirectory = exifData.getIfd(ifd);
                     if (ifdDirectory != null) {
                         ExifTag tag = (ExifTag) ifdDirectory.tags.get(tagId);
