@@ -82,7 +82,7 @@ public final class BitmapOrientation {
                     if (ifdDirectory != null) {
                         ExifTag tag = (ExifTag) ifdDirectory.tags.get(tagId);
                         if (tag != null) {
-                            exifValue = (Object) tag.value;
+                            exifValue = tag.value;
                         }
                     }
                 }
