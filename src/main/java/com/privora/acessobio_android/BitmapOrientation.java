@@ -166,8 +166,7 @@ public final class BitmapOrientation {
 
             byte[] imageBytes = stream.toByteArray();
 
-            String encodedImage = Base64.encodeToString(imageBytes, Base64.NO_WRAP);
-            return encodedImage;
+            return Base64.encodeToString(imageBytes, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
         }
