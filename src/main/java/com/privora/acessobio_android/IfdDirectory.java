@@ -10,8 +10,8 @@ public final class IfdDirectory {
     public final HashMap tags = new HashMap<>();
     public static final int[] ifdIndexes = {0, 1, 2, 3, 4};
 
-    public IfdDirectory(int verticalStrip) {
-        this.ifdId = verticalStrip;
+    public IfdDirectory(int ifdId) {
+        this.ifdId = ifdId;
     }
 
     public boolean equals(Object obj) {
