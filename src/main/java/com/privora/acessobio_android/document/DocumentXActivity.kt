@@ -216,22 +216,22 @@ open class DocumentXActivity : BaseCameraActivity() {
         }
 
         if (style.colorBackground != 0) {
-            val background = findViewById<View>(R.id.lineRight)
-            background.setBackgroundColor(style.colorBackground)
+            val lineRight = findViewById<View>(R.id.lineRight)
+            lineRight.setBackgroundColor(style.colorBackground)
             // Alpha 128 of 255 draws the guide lines at about half opacity over the preview.
-            background.background.alpha = 128
+            lineRight.background.alpha = 128
 
-            val background1 = findViewById<View>(R.id.lineLeft)
-            background1.setBackgroundColor(style.colorBackground)
-            background1.background.alpha = 128
+            val lineLeft = findViewById<View>(R.id.lineLeft)
+            lineLeft.setBackgroundColor(style.colorBackground)
+            lineLeft.background.alpha = 128
 
-            val background2 = findViewById<View>(R.id.lineTop)
-            background2.setBackgroundColor(style.colorBackground)
-            background2.background.alpha = 128
+            val lineTop = findViewById<View>(R.id.lineTop)
+            lineTop.setBackgroundColor(style.colorBackground)
+            lineTop.background.alpha = 128
 
-            val background3 = findViewById<View>(R.id.lineBottom)
-            background3.setBackgroundColor(style.colorBackground)
-            background3.background.alpha = 128
+            val lineBottom = findViewById<View>(R.id.lineBottom)
+            lineBottom.setBackgroundColor(style.colorBackground)
+            lineBottom.background.alpha = 128
         }
 
         val description = extras.getString("description")
