@@ -179,7 +179,7 @@ open class DocumentXActivity : BaseCameraActivity() {
 
         // Across these style checks, 0 means "not configured". As a result, fully transparent
         // black can never be applied as a custom color.
-        if (style.colorBackground != 0 && drawableResId != 0) {
+        if (style.colorBackground != 0 && drawableResId != DEFAULT_VALUE) {
             val drawable: Drawable =
                 AppCompatResources.getDrawable(this, drawableResId)!!
             val wrappedDrawable = DrawableCompat.wrap(drawable)
