@@ -59,7 +59,7 @@ public final class OverlayView extends View {
             // Default tint when no overlay color is given.
             canvas.drawColor(Color.parseColor("#CC394A62"));
         } else {
-            canvas.drawColor((int) overlayColor);
+            canvas.drawColor(overlayColor);
         }
     }
 
