@@ -64,20 +64,20 @@ public final class BitmapOrientation {
                     // the reader.
                     Log.w("CameraExif", "Failed to read EXIF data", e);
                 }
-                int ifdType = ExifReader.TAG_ORIENTATION;
+                int orientationTag = ExifReader.TAG_ORIENTATION;
                 // O IFD fica nos 16 bits altos do identificador da tag
                 int ifd;
                 // A zero entry count sets ifd to -1 instead of the IFD taken from the high bits.
-                if (reader.getEntryCounts().get(ifdType) == 0) {
+                if (reader.getEntryCounts().get(orientationTag) == 0) {
                     ifd = -1;
                 } else {
-                    ifd = ifdType >>> 16;
+                    ifd = orientationTag >>> 16;
                 }
                 Object exifValue = null;
                 if (ExifTag.isValidIfd(ifd)) {
                     ExifData exifData = reader.exifData;
                     // The low 16 bits of the tag constant are the tag id used as the map key.
-                    short tagId = (short) (ifdType);
+                    short tagId = (short) orientationTag;
                     IfdDirectory ifdDirectory = exifData.getIfd(ifd);
                     if (ifdDirectory != null) {
                         ExifTag tag = (ExifTag) ifdDirectory.tags.get(tagId);
