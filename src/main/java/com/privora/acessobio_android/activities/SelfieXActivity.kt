@@ -375,7 +375,6 @@ class SelfieXActivity : BaseCameraActivity() {
 
             val topLine = topLinePercent / 100f * originalh
             val frameHeight = frameHeightPercent / 100f * originalh
-            val screenDensity = resources.displayMetrics.density
             // With the defaults, the vertical lines fall at 20% and 80% of the short side and the
             // horizontal lines at 30% and 60% of the long side. For 480×640 that gives 96, 384,
             // 192 and 384.
@@ -459,9 +458,6 @@ class SelfieXActivity : BaseCameraActivity() {
             // px screen. They are set again for every face.
             frameTracker.minWidthRatio = width * 0.18f
             frameTracker.maxWidthRatio = width * 0.33f
-            val faceBox = face.boundingBox
-            val yaw = face.headEulerAngleY
-            val roll = face.headEulerAngleZ
             val leftEye = face.getLandmark(FaceLandmark.LEFT_EYE)
             val rightEye = face.getLandmark(FaceLandmark.RIGHT_EYE)
             val nose = face.getLandmark(FaceLandmark.NOSE_BASE)
@@ -473,7 +469,6 @@ class SelfieXActivity : BaseCameraActivity() {
             val mouthPos = mouth!!.position
             val nosePos = nose!!.position
             frameTracker.nosePosition = nosePos
-            val headAngleY = face.headEulerAngleY
             val smilingProb = face.smilingProbability!!
             val lOpen = face.leftEyeOpenProbability!!
             frameTracker.leftEyeOpenProb = lOpen
@@ -484,7 +479,6 @@ class SelfieXActivity : BaseCameraActivity() {
             val ry = rightEyePos.y * res
             val lx = width - leftEyePos.x * res
             val ly = leftEyePos.y * res
-            val noseY = nosePos.y
             frameTracker.leftEyePosition = null
             frameTracker.rightEyePosition = null
             frameTracker.faceInside = true
