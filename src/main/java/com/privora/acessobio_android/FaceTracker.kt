@@ -15,8 +15,8 @@ class FaceTracker(
     val screenParams: ScreenParameters,
     val useReference: Boolean
 ) {
-    var minWidthRatio: Float = 0f
-    var maxWidthRatio: Float = 0f
+    var minEyeWidth: Float = 0f
+    var maxEyeWidth: Float = 0f
 
     var leftEyePosition: PointF? = null
     var rightEyePosition: PointF? = null

@@ -456,8 +456,8 @@ class SelfieXActivity : BaseCameraActivity() {
             val width = parameters.screenWidth
             // Eye span limits are 18% and 33% of the screen width, e.g. 194.4 to 356.4 for a 1080
             // px screen. They are set again for every face.
-            frameTracker.minWidthRatio = width * 0.18f
-            frameTracker.maxWidthRatio = width * 0.33f
+            frameTracker.minEyeWidth = width * 0.18f
+            frameTracker.maxEyeWidth = width * 0.33f
             val leftEye = face.getLandmark(FaceLandmark.LEFT_EYE)
             val rightEye = face.getLandmark(FaceLandmark.RIGHT_EYE)
             val nose = face.getLandmark(FaceLandmark.NOSE_BASE)
@@ -510,9 +510,9 @@ class SelfieXActivity : BaseCameraActivity() {
             } else {
                 if (topEdge > frameTracker.referenceValue) frameTracker.faceInside = false
             }
-            if (frameTracker.faceInside && eyeWidth < frameTracker.minWidthRatio)
+            if (frameTracker.faceInside && eyeWidth < frameTracker.minEyeWidth)
                 frameTracker.faceInside = false
-            else if (frameTracker.faceInside && eyeWidth > frameTracker.maxWidthRatio)
+            else if (frameTracker.faceInside && eyeWidth > frameTracker.maxEyeWidth)
                 frameTracker.faceInside = false
             // Rejects a tilted head: the two eyes' y positions may differ by at most 30 image
             // units.
