@@ -108,7 +108,7 @@ class SelfieXActivity : BaseCameraActivity() {
     /**
      * Counts camera frames in smart frame mode and is reset to 0 on each analysed frame.
      */
-    var frameToggle = 0
+    var frameCount = 0
 
     var lastFrame: ImageProxy? = null
     var enableLogo: Boolean = false
@@ -390,9 +390,9 @@ class SelfieXActivity : BaseCameraActivity() {
         if (sessionFinished) return
         if (smartFrameEnabled) {
             // Face detection runs on every third frame only
-            frameToggle++
-            if (frameToggle % 3 == 0) {
-                frameToggle = 0
+            frameCount++
+            if (frameCount % 3 == 0) {
+                frameCount = 0
                 processFrame(imageProxy)
             } else {
                 imageProxy.close()
