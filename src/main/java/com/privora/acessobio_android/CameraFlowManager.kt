@@ -701,7 +701,7 @@ class CameraFlowManager(
                     "faceScan" to result.faceScan,
                     "lowQualityAuditTrailImage" to result.lowQualityAuditTrailImage,
                     "auth" to auth!!,
-                    "image" to result.base642,
+                    "image" to result.auditTrailImage,
                     "info" to info
                 )
             }

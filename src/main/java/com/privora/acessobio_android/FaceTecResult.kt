@@ -5,7 +5,7 @@ package com.privora.acessobio_android
  * and the low-quality audit trail image, all Base64.
  */
 data class FaceTecResult(
-    val base642: String,
+    val auditTrailImage: String,
     val faceScan: String,
     val lowQualityAuditTrailImage: String
-) : Base64Result(base642)
+) : Base64Result(auditTrailImage)
