@@ -21,8 +21,8 @@ class BioEventForwarder(private val unicoCheck: CameraFlowManager) : CameraResul
         unicoCheck.onResult(base64Result)
     }
 
-    override fun onFailed(resultError: Int, sr: String) {
-        unicoCheck.onError(ErrorBio(resultError, sr))
+    override fun onFailed(code: Int, message: String) {
+        unicoCheck.onError(ErrorBio(code, message))
     }
 
     override fun onCancelled() {

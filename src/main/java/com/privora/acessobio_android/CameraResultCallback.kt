@@ -6,6 +6,6 @@ package com.privora.acessobio_android
 interface CameraResultCallback {
     fun onSessionCompleted(result: SessionTimeoutReason)
     fun onImageCaptured(base64Result: Base64Result)
-    fun onFailed(resultError: Int, sr: String)
+    fun onFailed(code: Int, message: String)
     fun onCancelled()
 }
