@@ -7,14 +7,14 @@ import java.nio.charset.StandardCharsets
 import org.json.JSONException
 import org.json.JSONObject
 
-class HostInfoJsonReader(val response: ErrorCallback) {
+class HostInfoJsonReader(val errorCallback: ErrorCallback) {
     /**
      * Returns null after reporting an error when the name is empty or the JSON cannot be read or
      * parsed.
      */
     fun loadHostInfo(context: Context, jsonName: String): HostInfo? {
         if (jsonName == "") {
-            response.onError(PrepareException.JSON_NOT_FOUND)
+            errorCallback.onError(PrepareException.JSON_NOT_FOUND)
             return null
         }
         val json = try {
@@ -25,7 +25,7 @@ class HostInfoJsonReader(val response: ErrorCallback) {
             val jsonString = String(bufferData, StandardCharsets.UTF_8)
             JSONObject(jsonString)
         } catch (err: Exception) {
-            response.onError(PrepareException.JSON_INVALID)
+            errorCallback.onError(PrepareException.JSON_INVALID)
             null
         }
         // A missing host_info object or key is reported as an unreadable file too.
@@ -35,7 +35,7 @@ class HostInfoJsonReader(val response: ErrorCallback) {
                 val key = json.getJSONObject("host_info").getString("host_key")
                 HostInfo(data, key)
             } catch (err: JSONException) {
-                response.onError(PrepareException.JSON_INVALID)
+                errorCallback.onError(PrepareException.JSON_INVALID)
                 null
             }
         }
