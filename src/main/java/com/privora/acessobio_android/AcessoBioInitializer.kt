@@ -12,7 +12,7 @@ import io.unico.unicosdkbase.network.domain.GeneratorServiceDefault
 
 internal class AcessoBioInitializer(
     jsonName: String,
-    debugConfig: AcessoBioConfigDataSource?,
+    dataSource: AcessoBioConfigDataSource?,
     context: Context,
     jsonReader: HostInfoJsonReader,
     val response: PrepareCameraResponse,
@@ -21,11 +21,11 @@ internal class AcessoBioInitializer(
     val callback: Marker,
 ) {
     /**
-     * When a debug config is given it is used, and the JSON asset is never read. Otherwise a
+     * When a data source is given it is used, and the JSON asset is never read. Otherwise a
      * failed JSON load has already been reported by the reader, and initialization is skipped.
      */
     init {
-        debugConfig?.run {
+        dataSource?.run {
             initialize(
                 context = context,
                 HostInfo(
