@@ -23,7 +23,7 @@ class UnicoCheckFactory(
         val metaTagStorage = MetaTagStorage(logPropertyStore)
         val setLogHandler = SetLogHandler(logCollector)
         // The same generator instance goes to both the logger and the session token.
-        val initializer = GeneratorServiceDefault()
+        val generatorService = GeneratorServiceDefault()
         val deviceInfra = DeviceService(context)
         val aesDecryptorImpl = AesDecryptor()
         val encryptedDataParser = Base64DataDecoder(aesDecryptorImpl)
@@ -34,9 +34,9 @@ class UnicoCheckFactory(
         val loggerDecryptor = AesDecryptor()
         val loggerDataDecoder = Base64DataDecoder(loggerDecryptor)
         val loggerValueExtractorRepository = RepositoryBackedMapper(loggerDataDecoder)
-        val builderInit = LoggerDependencies(context = context, decryptDefaultUseCase = loggerValueExtractorRepository)
+        val loggerDependencies = LoggerDependencies(context = context, decryptDefaultUseCase = loggerValueExtractorRepository)
             .also { b ->
-                b.generatorService = initializer
+                b.generatorService = generatorService
                 b.deviceInfra = deviceInfra
                 b.memoryLogProvider = logPropertyStore
             }
@@ -44,46 +44,46 @@ class UnicoCheckFactory(
         // Touching Logger makes sure its initializer has run
         val logger = Logger
 
-        builderInit.initLogger()
+        loggerDependencies.initLogger()
 
         val unicoContext = context
         val unicoListener = listener
-        val aesDecryptor = FaceTecSessionToken(
+        val faceTecSessionToken = FaceTecSessionToken(
             simpleValueExtractorRepository,
-            initializer
+            generatorService
         )
-        val sessionInitializer = FaceTecSessionInitializer(aesDecryptor)
+        val sessionInitializer = FaceTecSessionInitializer(faceTecSessionToken)
         val defaultTheme = FaceTecCustomization()
         val lowLightTheme = FaceTecCustomization()
         val themeConfigurator = FaceTecThemeApplier(defaultTheme, lowLightTheme, context)
-        // logCollector backs both this data source and the session registrar, so both read the
+        // logCollector backs both this data source and the log sink holder, so both read the
         // same entries.
-        val malwareDataSource = MapDataSourceAdapter(repository = logCollector)
+        val logSnapshotSource = MapDataSourceAdapter(repository = logCollector)
         // The config handler and the security logger share one metaTagStorage.
         val configHandler = SaveListAction(repository = metaTagStorage)
-        val applicationInfo = context.packageManager
-        val processLifecycleOwner = context.packageName
+        val packageManager = context.packageManager
+        val packageName = context.packageName
         val suspiciousAppResolver = SecurityDataAnalyser(
             decryptRijndaelUseCase = simpleValueExtractorRepository,
-            packageManager = applicationInfo,
-            packageName = processLifecycleOwner,
+            packageManager = packageManager,
+            packageName = packageName,
         )
         val securityMonitor = SecurityAnalysisServiceImpl(suspiciousAppResolver)
-        val activeActivityWatcher = SecurityLogger(
+        val securityLogger = SecurityLogger(
             repository = securityMonitor,
             metaTags = metaTagStorage,
             setLogUseCase = setLogHandler
         )
-        val packageItemInfoProvider = SelfieXActivity()
+        val selfieActivity = SelfieXActivity()
         // The launch Intent starts empty; CameraStarter receives it together with this activity
         // instance.
         val launchIntent = Intent()
-        val launchIntentBuilder = CameraStarter(packageItemInfoProvider, launchIntent)
-        val setUpConfigInjector = CameraSetUpForwarder(launchIntentBuilder)
+        val cameraStarter = CameraStarter(selfieActivity, launchIntent)
+        val setUpForwarder = CameraSetUpForwarder(cameraStarter)
         val intentStarter = DataSenderMapper(
-            repository = setUpConfigInjector
+            repository = setUpForwarder
         )
-        val sessionRegistrar = PrepareRepositoryHolder(repository = logCollector)
+        val logSinkHolder = PrepareRepositoryHolder(repository = logCollector)
 
         return CameraFlowManager(
             context = unicoContext,
@@ -92,12 +92,12 @@ class UnicoCheckFactory(
             serviceAcessoBio = themeConfigurator,
             prefs = simpleValueExtractorRepository,
             setLogUseCase = setLogHandler,
-            mapRepository = malwareDataSource,
+            mapRepository = logSnapshotSource,
             stringListSaver = configHandler,
-            watcher = activeActivityWatcher,
+            watcher = securityLogger,
             dataSender = intentStarter,
-            enviroment = sessionRegistrar,
-            loggerDependencies = builderInit
+            enviroment = logSinkHolder,
+            loggerDependencies = loggerDependencies
         )
     }
 }
