@@ -46,8 +46,6 @@ class UnicoCheckFactory(
 
         loggerDependencies.initLogger()
 
-        val unicoContext = context
-        val unicoListener = listener
         val faceTecSessionToken = FaceTecSessionToken(
             simpleValueExtractorRepository,
             generatorService
@@ -86,8 +84,8 @@ class UnicoCheckFactory(
         val logSinkHolder = PrepareRepositoryHolder(repository = logCollector)
 
         return CameraFlowManager(
-            context = unicoContext,
-            acessoBioAuth = unicoListener,
+            context = context,
+            acessoBioAuth = listener,
             executorQueueRunner = sessionInitializer,
             serviceAcessoBio = themeConfigurator,
             prefs = simpleValueExtractorRepository,
