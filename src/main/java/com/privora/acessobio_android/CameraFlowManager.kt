@@ -43,15 +43,15 @@ import kotlinx.coroutines.launch
 class CameraFlowManager(
     val context: Context,
     val acessoBioAuth: AcessoBioListener,
-    val executorQueueRunner: CameraStarter2,
-    val serviceAcessoBio: ColorsCallback,
-    val prefs: StringMapper,
+    val cameraStarter: CameraStarter2,
+    val colorsCallback: ColorsCallback,
+    val decrypt: StringMapper,
     val setLogUseCase: SetLogUseCase,
     val mapRepository: MapRepository,
     val stringListSaver: StringListSaver,
-    val watcher: BooleanUseCase,
+    val securityLogger: BooleanUseCase,
     val dataSender: DataSender,
-    val enviroment: PrepareRepositoryHolder,
+    val logSinkHolder: PrepareRepositoryHolder,
     val loggerDependencies: LoggerDependencies
 ) : LifecycleOwner, ErrorCallback, ICameraType, BioScreenCallback, AskPermission.PermissionCallback, UnicoCheck,
     ErrorReportingCallback {
@@ -134,7 +134,7 @@ class CameraFlowManager(
     }
 
     override fun onSystemChangedTypeCameraTimeoutFaceInference() {
-        watcher.get()
+        securityLogger.get()
         setLogUseCase.convert(LogEvent(LogKey.CAMERA_CHANGE_NORMAL, true))
 
         val bio: AcessoBioListener = acessoBioAuth
@@ -319,7 +319,7 @@ class CameraFlowManager(
      * cannot be signed goes to onErrorDocument.
      */
     override fun onSuccess(base64Result: Base64Result) {
-        watcher.get()
+        securityLogger.get()
 
         val deviceUsageLog = buildToken(base64Result, "") ?: return onDocumentTokenFailed()
         val startLogOffset = deviceUsageLog.toByteArray().size
@@ -345,7 +345,7 @@ class CameraFlowManager(
      * @param errorBio Erros
      */
     fun reportError(errorBio: ErrorBio) {
-        watcher.get()
+        securityLogger.get()
 
         acessoBioAuth.onErrorAcessoBio(errorBio)
         // Log data
@@ -353,7 +353,7 @@ class CameraFlowManager(
     }
 
     override fun onUserClosedCameraManually() {
-        watcher.get()
+        securityLogger.get()
 
         acessoBioAuth.onUserClosedCameraManually()
         // -- Log data
@@ -374,7 +374,7 @@ class CameraFlowManager(
             this.context,
             HostInfoJsonReader(this),
             PrepareCameraResponse(this),
-            this.prefs,
+            this.decrypt,
             GeneratorServiceDefault(),
             this
         )
@@ -393,7 +393,7 @@ class CameraFlowManager(
             this.context,
             HostInfoJsonReader(this),
             PrepareCameraResponse(this),
-            this.prefs,
+            this.decrypt,
             GeneratorServiceDefault(),
             this
         )
@@ -411,7 +411,7 @@ class CameraFlowManager(
         )
 
         if (hostInfo != null) {
-            executorQueueRunner.start(
+            cameraStarter.start(
                 this.context, response, auth!!, hostInfo,
                 object: PrepareCameraCallbackImpl(this@CameraFlowManager, callback) {
                     // Preparation errors go to the caller's CameraPreparer as text, not to the
@@ -482,7 +482,7 @@ class CameraFlowManager(
      */
     override fun onResult(base64Result: Base64Result) {
         try {
-            watcher.get()
+            securityLogger.get()
 
             val loggedSelfieLog = finishLogging(CameraEvent.ON_SUCCESS_SELFIE, null)
             val selfieTokenWithLog = buildToken(base64Result, loggedSelfieLog)
@@ -502,14 +502,14 @@ class CameraFlowManager(
      * callbackSelfie must be non-null here.
      */
     override fun onError(errorBio: ErrorBio) {
-        watcher.get()
+        securityLogger.get()
 
         callbackSelfie!!.onErrorSelfie(errorBio)
         finishLogging(CameraEvent.ON_ERROR_SELFIE, errorBio)
     }
 
     override fun onSystemClosedCameraTimeoutSession() {
-        watcher.get()
+        securityLogger.get()
 
         Logger.setLogCallback(CameraEvent.ON_SYSTEM_CLOSED_CAMERA_TIMEOUT_SESSION)
         val type = CameraEvent.ON_SYSTEM_CLOSED_CAMERA_TIMEOUT_SESSION
@@ -714,7 +714,7 @@ class CameraFlowManager(
                 "info" to info
             )
 
-        enviroment.repository.clear()
+        logSinkHolder.repository.clear()
         val expireTime = Calendar.getInstance().apply {
             add(Calendar.MINUTE, 10)
         }

@@ -32,7 +32,7 @@ object PrepareResponseHandler {
                 // passed to launchFlow() and the logo is not set.
                 if (marker.installSdkPackage) {
                     marker.launchFlow(marker.cameraCallback!!, serviceResponse)
-                    marker.serviceAcessoBio.onColorsChanged(marker.colorBio, serviceResponse.EnableLogo)
+                    marker.colorsCallback.onColorsChanged(marker.colorBio, serviceResponse.EnableLogo)
                 } else {
                     marker.cameraCallback?.prepareCamera()
                 }

@@ -86,15 +86,15 @@ class UnicoCheckFactory(
         return CameraFlowManager(
             context = context,
             acessoBioAuth = listener,
-            executorQueueRunner = sessionInitializer,
-            serviceAcessoBio = themeConfigurator,
-            prefs = simpleValueExtractorRepository,
+            cameraStarter = sessionInitializer,
+            colorsCallback = themeConfigurator,
+            decrypt = simpleValueExtractorRepository,
             setLogUseCase = setLogHandler,
             mapRepository = logSnapshotSource,
             stringListSaver = configHandler,
-            watcher = securityLogger,
+            securityLogger = securityLogger,
             dataSender = intentStarter,
-            enviroment = logSinkHolder,
+            logSinkHolder = logSinkHolder,
             loggerDependencies = loggerDependencies
         )
     }

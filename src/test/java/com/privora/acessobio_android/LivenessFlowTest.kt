@@ -50,7 +50,7 @@ class LivenessFlowTest {
 
     /** The real run: prepare against the backend replacement; the stand-in's licence check refuses. */
     private fun prepare() {
-        val theme = flow.serviceAcessoBio as FaceTecThemeApplier
+        val theme = flow.colorsCallback as FaceTecThemeApplier
         preparer.prepareSelfieCamera(config, host)
         waitFor { host.events.isNotEmpty() && FaceTecSDK.getLowLightCustomization() === theme.faceLowLightCustomization }
         assertEquals(listOf("failed:Could not initialize camera"), host.events)
@@ -67,7 +67,7 @@ class LivenessFlowTest {
     @Test
     fun prepareEndsAtLicenceCheckAndThemesTheLivenessSdk() {
         prepare()
-        val theme = flow.serviceAcessoBio as FaceTecThemeApplier
+        val theme = flow.colorsCallback as FaceTecThemeApplier
         val normal = FaceTecSDK.getCustomization()!!
         val lowLight = FaceTecSDK.getLowLightCustomization()!!
         assertTrue(normal === theme.faceTecCustomization)

@@ -104,7 +104,7 @@ class PrepareCameraTest {
             assertTrue(prepared { start(sdk, it) } is UnicoCheckCameraOpener.Camera)
             assertEquals(stub.tokensIssuedTo("key").last(), core.auth)
             assertTrue(core.installSdkPackage && core.startCameraBack && !core.showLogo)
-            assertEquals(listOf("a.Tag"), (core.watcher as SecurityLogger).metaTags.items!!.map { core.prefs.map(it) })
+            assertEquals(listOf("a.Tag"), (core.securityLogger as SecurityLogger).metaTags.items!!.map { core.decrypt.map(it) })
         }
     }
 
@@ -126,7 +126,7 @@ class PrepareCameraTest {
         assertTrue(core.enableLivenessApi)
         assertEquals(stub.tokensIssuedTo("live").last(), core.auth)
         // the reply's logo flag and the theme colours reach the liveness SDK's customization
-        val customization = (core.serviceAcessoBio as FaceTecThemeApplier).faceTecCustomization
+        val customization = (core.colorsCallback as FaceTecThemeApplier).faceTecCustomization
         await { FaceTecSDK.getCustomization()?.takeIf { it === customization } }
         assertTrue(customization.overlayCustomization.showBrandingImage)
         assertEquals(core.colorBio.colorSilhouetteNeutral, customization.ovalCustomization.strokeColor)
