@@ -321,15 +321,15 @@ class CameraFlowManager(
     override fun onSuccess(base64Result: Base64Result) {
         securityLogger.get()
 
-        val deviceUsageLog = buildToken(base64Result, "") ?: return onDocumentTokenFailed()
-        val startLogOffset = deviceUsageLog.toByteArray().size
-        Logger.logContext?.captureWorker?.setJwtInfo(startLogOffset)
+        val sizingToken = buildToken(base64Result, "") ?: return onDocumentTokenFailed()
+        val tokenSize = sizingToken.toByteArray().size
+        Logger.logContext?.captureWorker?.setJwtInfo(tokenSize)
 
         // Log data
         val logUuid = finishLogging(CameraEvent.ON_SUCCESS_DOCUMENT, null)
 
-        val finalDocLog = buildToken(base64Result, logUuid) ?: return onDocumentTokenFailed()
-        val resultDoc = ResultCamera(base64Result.getBase64(), finalDocLog)
+        val documentToken = buildToken(base64Result, logUuid) ?: return onDocumentTokenFailed()
+        val resultDoc = ResultCamera(base64Result.getBase64(), documentToken)
 
         callbackDocument!!.onSuccessDocument(resultDoc)
         documentXActivity!!.finish()
@@ -484,12 +484,12 @@ class CameraFlowManager(
         try {
             securityLogger.get()
 
-            val loggedSelfieLog = finishLogging(CameraEvent.ON_SUCCESS_SELFIE, null)
-            val selfieTokenWithLog = buildToken(base64Result, loggedSelfieLog)
-            val startLogOffset = selfieTokenWithLog!!.toByteArray().size
-            Logger.logContext?.captureWorker?.setJwtInfo(startLogOffset)
+            val logUuid = finishLogging(CameraEvent.ON_SUCCESS_SELFIE, null)
+            val selfieToken = buildToken(base64Result, logUuid)
+            val tokenSize = selfieToken!!.toByteArray().size
+            Logger.logContext?.captureWorker?.setJwtInfo(tokenSize)
 
-            val responseImageBase64 = ResultCamera(base64Result.getBase64(), selfieTokenWithLog)
+            val responseImageBase64 = ResultCamera(base64Result.getBase64(), selfieToken)
 
             this.callbackSelfie!!.onSuccessSelfie(responseImageBase64)
         } catch (exception: Exception) {
