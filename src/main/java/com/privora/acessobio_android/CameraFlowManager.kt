@@ -137,8 +137,7 @@ class CameraFlowManager(
         securityLogger.get()
         setLogUseCase.convert(LogEvent(LogKey.CAMERA_CHANGE_NORMAL, true))
 
-        val bio: AcessoBioListener = acessoBioAuth
-        bio.onSystemChangedTypeCameraTimeoutFaceInference()
+        acessoBioAuth.onSystemChangedTypeCameraTimeoutFaceInference()
         Logger.logContext?.captureWorker?.setCaptureType("normal")
         finishLogging(CameraEvent.ON_SYSTEM_CHANGED_TYPE_CAMERA_TIME_OUT_FACE_INFERENCE, null)
     }
@@ -512,9 +511,8 @@ class CameraFlowManager(
         securityLogger.get()
 
         Logger.setLogCallback(CameraEvent.ON_SYSTEM_CLOSED_CAMERA_TIMEOUT_SESSION)
-        val type = CameraEvent.ON_SYSTEM_CLOSED_CAMERA_TIMEOUT_SESSION
         this.acessoBioAuth.onSystemClosedCameraTimeoutSession()
-        this.finishLogging(type, null)
+        this.finishLogging(CameraEvent.ON_SYSTEM_CLOSED_CAMERA_TIMEOUT_SESSION, null)
     }
 
     /** The screen's session timer ran out. */
@@ -556,7 +554,7 @@ class CameraFlowManager(
 
             val logEntry = Logger.logContext
             if (logEntry != null) {
-                val errorDetails = ErrorSDK(errorCode, null as String?, errorMessage)
+                val errorDetails = ErrorSDK(errorCode, null, errorMessage)
                 logEntry.setLogErrorSdkUseCase.execute(errorDetails)
             }
         }
