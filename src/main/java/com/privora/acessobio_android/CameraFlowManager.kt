@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
  */
 class CameraFlowManager(
     val context: Context,
-    val acessoBioAuth: AcessoBioListener,
+    val acessoBioListener: AcessoBioListener,
     val cameraStarter: CameraStarter2,
     val colorsCallback: ColorsCallback,
     val decrypt: StringMapper,
@@ -137,7 +137,7 @@ class CameraFlowManager(
         securityLogger.get()
         setLogUseCase.convert(LogEvent(LogKey.CAMERA_CHANGE_NORMAL, true))
 
-        acessoBioAuth.onSystemChangedTypeCameraTimeoutFaceInference()
+        acessoBioListener.onSystemChangedTypeCameraTimeoutFaceInference()
         Logger.logContext?.captureWorker?.setCaptureType("normal")
         finishLogging(CameraEvent.ON_SYSTEM_CHANGED_TYPE_CAMERA_TIME_OUT_FACE_INFERENCE, null)
     }
@@ -346,7 +346,7 @@ class CameraFlowManager(
     fun reportError(errorBio: ErrorBio) {
         securityLogger.get()
 
-        acessoBioAuth.onErrorAcessoBio(errorBio)
+        acessoBioListener.onErrorAcessoBio(errorBio)
         // Log data
         finishLogging(CameraEvent.ON_ERROR_ACESSO_BIO, errorBio)
     }
@@ -354,7 +354,7 @@ class CameraFlowManager(
     override fun onUserClosedCameraManually() {
         securityLogger.get()
 
-        acessoBioAuth.onUserClosedCameraManually()
+        acessoBioListener.onUserClosedCameraManually()
         // -- Log data
         finishLogging(CameraEvent.ON_USER_CLOSED_CAMERA_MANUALLY, null)
     }
@@ -511,7 +511,7 @@ class CameraFlowManager(
         securityLogger.get()
 
         Logger.setLogCallback(CameraEvent.ON_SYSTEM_CLOSED_CAMERA_TIMEOUT_SESSION)
-        this.acessoBioAuth.onSystemClosedCameraTimeoutSession()
+        this.acessoBioListener.onSystemClosedCameraTimeoutSession()
         this.finishLogging(CameraEvent.ON_SYSTEM_CLOSED_CAMERA_TIMEOUT_SESSION, null)
     }
 

@@ -85,7 +85,7 @@ class UnicoCheckFactory(
 
         return CameraFlowManager(
             context = context,
-            acessoBioAuth = listener,
+            acessoBioListener = listener,
             cameraStarter = sessionInitializer,
             colorsCallback = themeConfigurator,
             decrypt = simpleValueExtractorRepository,

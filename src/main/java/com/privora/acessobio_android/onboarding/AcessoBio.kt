@@ -85,7 +85,7 @@ class AcessoBio : IAcessoBioBuilder {
                         400,
                         "É necessário insirir um valor maior que 40 segundos no método: setTimeoutSession."
                     )
-                    it.acessoBioAuth.onErrorAcessoBio(errorBio)
+                    it.acessoBioListener.onErrorAcessoBio(errorBio)
                     it.finishLogging(CameraEvent.ON_ERROR_ACESSO_BIO, errorBio)
                 }
                 timeoutInSeconds < 13 -> {
@@ -93,7 +93,7 @@ class AcessoBio : IAcessoBioBuilder {
                         400,
                         "É necessário insirir um valor em segundos maior que o tempo máximo para inferencia de face 13.0 segundos no método: setTimeoutSession."
                     )
-                    it.acessoBioAuth.onErrorAcessoBio(errorBio)
+                    it.acessoBioListener.onErrorAcessoBio(errorBio)
                     it.finishLogging(CameraEvent.ON_ERROR_ACESSO_BIO, errorBio)
                 }
                 else -> {
