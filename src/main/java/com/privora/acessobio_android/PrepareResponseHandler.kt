@@ -4,7 +4,7 @@ import com.privora.acessobio_android.prepare.data.PrepareCameraServiceResponse
 
 object PrepareResponseHandler {
 
-    fun handleResponse(cameraType: Marker, serviceResponse: PrepareCameraServiceResponse) {
+    fun handleResponse(marker: Marker, serviceResponse: PrepareCameraServiceResponse) {
 
         val ecKey = serviceResponse.Ec
         val dkKey = serviceResponse.Dk
@@ -24,34 +24,34 @@ object PrepareResponseHandler {
             hasRequiredKeys -> {
                 // Every branch casts to CameraFlowManager, so any other Marker throws
                 // ClassCastException instead of reaching the callback.
-                val marker = cameraType as CameraFlowManager
-                marker.auth = serviceResponse.Token
-                marker.enableLivenessApi = true
+                val flowManager = marker as CameraFlowManager
+                flowManager.auth = serviceResponse.Token
+                flowManager.enableLivenessApi = true
 
                 // When the marker is not ready, only prepareCamera() runs; the response is not
                 // passed to launchFlow() and the logo is not set.
-                if (marker.installSdkPackage) {
-                    marker.launchFlow(marker.cameraCallback!!, serviceResponse)
-                    marker.colorsCallback.onColorsChanged(marker.colorBio, serviceResponse.EnableLogo)
+                if (flowManager.installSdkPackage) {
+                    flowManager.launchFlow(flowManager.cameraCallback!!, serviceResponse)
+                    flowManager.colorsCallback.onColorsChanged(flowManager.colorBio, serviceResponse.EnableLogo)
                 } else {
-                    marker.cameraCallback?.prepareCamera()
+                    flowManager.cameraCallback?.prepareCamera()
                 }
             }
 
             // Token-only branch: it stores the camera side, meta tags and logo flag on the marker
             // instead of starting it with the response.
             hasToken(serviceResponse) -> {
-                val marker = cameraType as CameraFlowManager
-                marker.auth = serviceResponse.Token
-                marker.startCameraBack = serviceResponse.CameraType == 1
-                marker.stringListSaver.convert(serviceResponse.MetaTags.orEmpty())
+                val flowManager = marker as CameraFlowManager
+                flowManager.auth = serviceResponse.Token
+                flowManager.startCameraBack = serviceResponse.CameraType == 1
+                flowManager.stringListSaver.convert(serviceResponse.MetaTags.orEmpty())
                 // The logo is shown when the response leaves enableLogo null.
-                marker.showLogo = serviceResponse.EnableLogo ?: true
-                marker.cameraCallback?.prepareCamera()
+                flowManager.showLogo = serviceResponse.EnableLogo ?: true
+                flowManager.cameraCallback?.prepareCamera()
             }
 
             else -> {
-                (cameraType as CameraFlowManager).cameraCallback?.onResult(TextHolder("Could not find the unico token"))
+                (marker as CameraFlowManager).cameraCallback?.onResult(TextHolder("Could not find the unico token"))
             }
         }
     }
