@@ -233,11 +233,9 @@ class CameraFlowManager(
                     // screen can route its result back here. Any launch failure is rethrown as
                     // SdkException.
                     FaceTecActivity.unicoCheck = this
-                    val ctx = this@CameraFlowManager.context
-                    val tokenSession = token
-                    val livenessIntent = Intent(ctx, FaceTecActivity::class.java)
-                    livenessIntent.putExtra("sessionToken", tokenSession)
-                    ctx.startActivity(livenessIntent)
+                    val livenessIntent = Intent(context, FaceTecActivity::class.java)
+                    livenessIntent.putExtra("sessionToken", token)
+                    context.startActivity(livenessIntent)
                 } catch (e: Exception) {
                     throw SdkException("Unable to initialize liveness")
                 }
@@ -304,11 +302,10 @@ class CameraFlowManager(
         }
 
         AskPermission()
-        val ctx = context
         // Static callback, assigned before the activity starts so the activity finds it.
         AskPermission.callback = this
-        val intent = Intent(ctx, AskPermission::class.java)
-        ctx.startActivity(intent)
+        val intent = Intent(context, AskPermission::class.java)
+        context.startActivity(intent)
     }
 
     /**
