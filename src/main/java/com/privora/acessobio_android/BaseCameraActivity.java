@@ -84,7 +84,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity {
         try {
             processImage(imageProxy);
         } catch (Exception e) {
-            errorReporter.onError(new ErrorBio(73900, "Erro ao analisar imagem"));
+            errorReporter.onError(new ErrorBio(PrepareException.ERROR_TO_SET_ANALYZER.getCode(), "Erro ao analisar imagem"));
             finish();
         }
     }

@@ -110,7 +110,7 @@ class CameraFlowManager(
     }
 
     private fun onLoadJsonError(unused: PrepareException) {
-        onError(ErrorBio(73202, "Unable to parse json file"))
+        onError(ErrorBio(PrepareException.JSON_INVALID.code, "Unable to parse json file"))
     }
 
     /**
@@ -120,7 +120,7 @@ class CameraFlowManager(
     fun isReady(callback: iAcessoBioSelfie?): Boolean {
         var flag = true
         if (callback == null) {
-            val errorBio = ErrorBio(73004, "Could not find implementation interface callback iAcessoBioSelfie")
+            val errorBio = ErrorBio(PrepareException.ACESSO_BIO_SELFIE_IMPLEMENTED.code, "Could not find implementation interface callback iAcessoBioSelfie")
             reportError(errorBio)
             flag = false
         }
@@ -154,7 +154,7 @@ class CameraFlowManager(
         if (ctx != null) {
             flag = true
         } else {
-            val ctxNullError = ErrorBio(73001, "Context invalid")
+            val ctxNullError = ErrorBio(PrepareException.CONTEXT_NOT_FOUND.code, "Context invalid")
             reportError(ctxNullError)
             flag = false
         }
@@ -170,7 +170,7 @@ class CameraFlowManager(
             flag = true
             val cameraPermission = ContextCompat.checkSelfPermission(ctx, Manifest.permission.CAMERA)
             if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
-                val camError = ErrorBio(73002, "Did not grant permission to open camera")
+                val camError = ErrorBio(PrepareException.CAMERA_PERMISSION.code, "Did not grant permission to open camera")
                 reportError(camError)
                 flag = false
             }
@@ -419,7 +419,7 @@ class CameraFlowManager(
             )
         } else {
             onError(
-                ErrorBio(73202, "Unable to parse json file")
+                ErrorBio(PrepareException.JSON_INVALID.code, "Unable to parse json file")
             )
         }
     }
@@ -437,7 +437,7 @@ class CameraFlowManager(
             val callbackInternal = this.callbackDocument
             if (callbackInternal == null) {
                 flag = false
-                val errorBio = ErrorBio(73005, "Could not find implementation interface callback iAcessoBioDocument")
+                val errorBio = ErrorBio(PrepareException.ACESSO_BIO_DOCUMENT_IMPLEMENTED.code, "Could not find implementation interface callback iAcessoBioDocument")
                 reportError(errorBio)
             }
 
@@ -489,7 +489,7 @@ class CameraFlowManager(
 
             this.callbackSelfie!!.onSuccessSelfie(responseImageBase64)
         } catch (exception: Exception) {
-            onError(ErrorBio(73800, "Could not build encrypted key"))
+            onError(ErrorBio(PrepareException.JWT.code, "Could not build encrypted key"))
         }
     }
 
@@ -616,24 +616,24 @@ class CameraFlowManager(
             onResult(result.data)
         } else {
             when ((result as Result2.Error).code) {
-                20 -> onError(ErrorBio(73705, "The Session was not performed successfully and a FaceScan was not generated.  In general, other statuses will be sent to the developer for specific unsuccess reasons."))
-                21 -> onError(ErrorBio(73716, "The Session was cancelled because SDK was unable to start the camera on this device."))
+                20 -> onError(ErrorBio(PrepareException.FACETEC_SESSION_STATUS_SESSION_UNSUCCESSFUL.code, "The Session was not performed successfully and a FaceScan was not generated.  In general, other statuses will be sent to the developer for specific unsuccess reasons."))
+                21 -> onError(ErrorBio(PrepareException.FACETEC_SESSION_STATUS_CAMERA_INITIALIZATION_ISSUE.code, "The Session was cancelled because SDK was unable to start the camera on this device."))
                 50 -> onSystemChangedTypeCameraTimeoutFaceInference()
                 61 -> onSystemClosedCameraTimeoutSession()
                 70 -> onUserClosedCameraManually()
-                8 -> onError(ErrorBio(73202, "Unable to parse json file"))
-                9 -> onError(ErrorBio(73302, "Could not find the unico token"))
-                10 -> onError(ErrorBio(73703, "Unable to get active liveness session"))
-                11 -> onError(ErrorBio(73701, "Could not find active liveness import"))
-                30 -> reportError(ErrorBio(73717, "The Session was cancelled because the user was in a locked out state."))
-                31 -> reportError(ErrorBio(73709, "The Session was cancelled because device is in reverse portrait mode. The user experience of devices in these orientations is poor and thus portrait is required."))
-                32 -> reportError(ErrorBio(73712, "The Session was cancelled because your App is not in production and requires a network connection."))
-                33 -> reportError(ErrorBio(73702, "Unable to initialize active liveness in production mode"))
-                34 -> reportError(ErrorBio(73708, "The Session was cancelled because device is in landscape mode. The user experience of devices in these orientations is poor and thus portrait is required."))
-                35 -> reportError(ErrorBio(73714, "The Session was cancelled because the developer-configured encryption key was not valid."))
-                36 -> reportError(ErrorBio(73706, "The camera access is prevented because either the user has explicitly denied permission or the user's device is configured to not allow access by a device policy. For more information on restricted by policy case, please see the the Apple Developer documentation on AVAuthorizationStatus.restricted."))
-                37 -> reportError(ErrorBio(73718, "The Session was cancelled because of an unknown and unexpected error. SDK leverages a variety of APIs including camera, storage, security, networking, and more. This return value is a catch-all for errors experienced during normal usage of these APIs."))
-                38 -> reportError(ErrorBio(73715, "The Session was cancelled because not all guidance images were configured."))
+                8 -> onError(ErrorBio(PrepareException.JSON_INVALID.code, "Unable to parse json file"))
+                9 -> onError(ErrorBio(PrepareException.AUTHENTICATION_TOKEN_NOT_FOUND.code, "Could not find the unico token"))
+                10 -> onError(ErrorBio(PrepareException.FACETEC_GET_SESSION_FAILED.code, "Unable to get active liveness session"))
+                11 -> onError(ErrorBio(PrepareException.FACETEC_NOT_FOUND.code, "Could not find active liveness import"))
+                30 -> reportError(ErrorBio(PrepareException.FACETEC_SESSION_STATUS_LOCKED_OUT.code, "The Session was cancelled because the user was in a locked out state."))
+                31 -> reportError(ErrorBio(PrepareException.FACETEC_SESSION_STATUS_REVERSE_PORTRAIT_NOT_ALLOWED.code, "The Session was cancelled because device is in reverse portrait mode. The user experience of devices in these orientations is poor and thus portrait is required."))
+                32 -> reportError(ErrorBio(PrepareException.FACETEC_SESSION_STATUS_NON_PRODUCTION_MODE_NETWORKING_REQUIRED.code, "The Session was cancelled because your App is not in production and requires a network connection."))
+                33 -> reportError(ErrorBio(PrepareException.FACETEC_PRODUCTION_MODE_NOT_WORKING.code, "Unable to initialize active liveness in production mode"))
+                34 -> reportError(ErrorBio(PrepareException.FACETEC_SESSION_STATUS_LANDSCAPE_MODE_NOT_ALLOWED.code, "The Session was cancelled because device is in landscape mode. The user experience of devices in these orientations is poor and thus portrait is required."))
+                35 -> reportError(ErrorBio(PrepareException.FACETEC_SESSION_STATUS_ENCRYPTION_KEY_INVALID.code, "The Session was cancelled because the developer-configured encryption key was not valid."))
+                36 -> reportError(ErrorBio(PrepareException.FACETEC_SESSION_STATUS_CAMERA_PERMISSION_DENIED.code, "The camera access is prevented because either the user has explicitly denied permission or the user's device is configured to not allow access by a device policy. For more information on restricted by policy case, please see the the Apple Developer documentation on AVAuthorizationStatus.restricted."))
+                37 -> reportError(ErrorBio(PrepareException.FACETEC_SESSION_UNKNOWN_INTERNAL_ERROR.code, "The Session was cancelled because of an unknown and unexpected error. SDK leverages a variety of APIs including camera, storage, security, networking, and more. This return value is a catch-all for errors experienced during normal usage of these APIs."))
+                38 -> reportError(ErrorBio(PrepareException.FACETEC_SESSION_STATUS_MISSING_GUIDANCE_IMAGES.code, "The Session was cancelled because not all guidance images were configured."))
                 40, 41, 42 -> onUserClosedCameraManually()
                 else -> {}
             }

@@ -35,6 +35,7 @@ import com.privora.acessobio_android.FaceTracker
 import com.privora.acessobio_android.FrameStrokeView
 import com.privora.acessobio_android.Logger
 import com.privora.acessobio_android.OverlayView
+import com.privora.acessobio_android.PrepareException
 import com.privora.acessobio_android.R
 import com.privora.acessobio_android.ScreenParameters
 import com.privora.acessobio_android.SelfieCountdownTimer
@@ -325,7 +326,7 @@ class SelfieXActivity : BaseCameraActivity() {
         } catch (e: Exception) {
             // The activity finishes before the error code is reported.
             finish()
-            errorReporter.onError(ErrorBio(73400, "Could not initialize camera"))
+            errorReporter.onError(ErrorBio(PrepareException.CAMERA_NOT_INITIALIZED.code, "Could not initialize camera"))
         }
     }
 
@@ -669,7 +670,7 @@ class SelfieXActivity : BaseCameraActivity() {
             sessionFinished = true
             submitSession(firstImageEnc!!)
         } catch (ex: Exception) {
-            errorReporter.onError(ErrorBio(73904, "Erro ao finalizar processo"))
+            errorReporter.onError(ErrorBio(PrepareException.ERROR_DONE_PROCESS.code, "Erro ao finalizar processo"))
         }
     }
 
