@@ -149,9 +149,8 @@ class CameraFlowManager(
      */
     fun hasCameraPrerequisites(): Boolean {
         var flag: Boolean
-        val ctx = context
         flag = true
-        if (ctx != null) {
+        if (context != null) {
             flag = true
         } else {
             val ctxNullError = ErrorBio(PrepareException.CONTEXT_NOT_FOUND.code, "Context invalid")
@@ -166,9 +165,8 @@ class CameraFlowManager(
         }
 
         if (flag) {
-            val ctx = context
             flag = true
-            val cameraPermission = ContextCompat.checkSelfPermission(ctx, Manifest.permission.CAMERA)
+            val cameraPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
             if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 val camError = ErrorBio(PrepareException.CAMERA_PERMISSION.code, "Did not grant permission to open camera")
                 reportError(camError)
@@ -241,8 +239,7 @@ class CameraFlowManager(
                 }
             }
         } else {
-            val ready: Boolean = isReady(callbackSelfie)
-            if (ready) {
+            if (isReady(callbackSelfie)) {
                 selfieXActivity = SelfieXActivity()
                 // Set before startActivity so the camera activity can report errors back to this
                 // instance.
@@ -434,8 +431,7 @@ class CameraFlowManager(
 
         try {
             var flag = true
-            val callbackInternal = this.callbackDocument
-            if (callbackInternal == null) {
+            if (this.callbackDocument == null) {
                 flag = false
                 val errorBio = ErrorBio(PrepareException.ACESSO_BIO_DOCUMENT_IMPLEMENTED.code, "Could not find implementation interface callback iAcessoBioDocument")
                 reportError(errorBio)
@@ -546,12 +542,9 @@ class CameraFlowManager(
         }
 
         if (error != null) {
-            val errorCode: Int = error.code
-            val errorMessage: String? = error.description
-
             val logEntry = Logger.logContext
             if (logEntry != null) {
-                val errorDetails = ErrorSDK(errorCode, null, errorMessage)
+                val errorDetails = ErrorSDK(error.code, null, error.description)
                 logEntry.setLogErrorSdkUseCase.execute(errorDetails)
             }
         }
