@@ -168,11 +168,11 @@ class SelfieXActivity : BaseCameraActivity() {
             (it.parent as ViewGroup).removeView(it)
             overlay = null
         }
-        val cc = options.colorBackground
+        val backgroundColor = options.colorBackground
         // A colour of 0 is treated as not set, here and for every other colour option, so fully
         // transparent cannot be chosen.
-        overlay = if (cc != 0) {
-            OverlayView(this, cc)
+        overlay = if (backgroundColor != 0) {
+            OverlayView(this, backgroundColor)
         } else {
             OverlayView(this)
         }
@@ -186,14 +186,14 @@ class SelfieXActivity : BaseCameraActivity() {
             statusText?.bringToFront()
         }
 
-        val ct = options.colorSilhouetteNeutral
+        val neutralColor = options.colorSilhouetteNeutral
 
         faceOverlay?.let {
             (it.parent as ViewGroup).removeView(it)
             faceOverlay = null
         }
         // overlay was assigned just above, so the !! holds.
-        faceOverlay = FrameStrokeView(this, overlay!!, overlayStyle, if (ct != 0) ct else Color.WHITE)
+        faceOverlay = FrameStrokeView(this, overlay!!, overlayStyle, if (neutralColor != 0) neutralColor else Color.WHITE)
         faceOverlay?.apply {
             setLayerType(android.view.View.LAYER_TYPE_HARDWARE, null)
             val l = LinearLayout.LayoutParams(
@@ -219,16 +219,16 @@ class SelfieXActivity : BaseCameraActivity() {
             this.layoutParams = layoutParams
             setPadding(0, dpToPx(6), 0, dpToPx(6))
             text = getString(R.string.status_error)
-            val tc = options.colorTextMessage
-            setTextColor( if (tc != 0) tc else Color.WHITE)
+            val textColor = options.colorTextMessage
+            setTextColor( if (textColor != 0) textColor else Color.WHITE)
             // On a 2340 px high screen, y = (1170 + 25) / 2 = 597.5, roughly a quarter of the way
             // down.
             y = (getScreenHeight() / 2f + 25) / 2f
             x = (getScreenWidth() / 2f - w / 2f)
             val sb = GradientDrawable()
             sb.shape = GradientDrawable.RECTANGLE
-            val c2 = options.colorBoxMessage
-            sb.setColor(if (c2 == 0) ResourcesCompat.getColor(resources, R.color.color_bg_status_message, null) else c2)
+            val boxColor = options.colorBoxMessage
+            sb.setColor(if (boxColor == 0) ResourcesCompat.getColor(resources, R.color.color_bg_status_message, null) else boxColor)
             sb.cornerRadius = 25f
             background = sb
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
@@ -546,8 +546,8 @@ class SelfieXActivity : BaseCameraActivity() {
                     faceDetected = true
                 }
                 if (!sessionFinished && !snapTaken) {
-                    val sc = options.colorSilhouetteSuccess
-                    val success = if (sc != 0) sc else ResourcesCompat.getColor(resources, R.color.colorGreenMaskBorder, null)
+                    val successColor = options.colorSilhouetteSuccess
+                    val success = if (successColor != 0) successColor else ResourcesCompat.getColor(resources, R.color.colorGreenMaskBorder, null)
                     // Overlay and text are redrawn only when the colour changes, not on every
                     // analysed frame.
                     if (statusColor != success) {
@@ -611,8 +611,8 @@ class SelfieXActivity : BaseCameraActivity() {
     fun showNoFaceStatus() {
         if (sessionFinished) return
         stopAutoCapture()
-        val sc = options.colorSilhouetteError
-        val error = if (sc != 0) sc else Color.WHITE
+        val errorColor = options.colorSilhouetteError
+        val error = if (errorColor != 0) errorColor else Color.WHITE
         if (statusColor != error) {
             statusColor = error
             faceOverlay?.apply {
@@ -699,11 +699,11 @@ class SelfieXActivity : BaseCameraActivity() {
         captureButton = ImageButton(this).apply {
             background = ContextCompat.getDrawable(this@SelfieXActivity, R.drawable.cam_circle_selector)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                val cc = options.colorBackgroundTakePictureButton
-                if (cc != 0) {
+                val buttonColor = options.colorBackgroundTakePictureButton
+                if (buttonColor != 0) {
                     val backgroundDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.circle_white)
                     val wrapped = androidx.core.graphics.drawable.DrawableCompat.wrap(backgroundDrawable!!)
-                    androidx.core.graphics.drawable.DrawableCompat.setTint(wrapped, cc)
+                    androidx.core.graphics.drawable.DrawableCompat.setTint(wrapped, buttonColor)
                     background = wrapped
                 } else {
                     background = resources.getDrawable(R.drawable.circle_white, applicationContext.theme)
@@ -718,11 +718,11 @@ class SelfieXActivity : BaseCameraActivity() {
                     setImageDrawable(resources.getDrawable(R.drawable.cam_action_stillshot, applicationContext.theme))
                 }
             } else {
-                val cc = options.colorBackgroundTakePictureButton
-                if (cc != 0) {
+                val buttonColor = options.colorBackgroundTakePictureButton
+                if (buttonColor != 0) {
                     val backgroundDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.circle_white)
                     val wrapped = androidx.core.graphics.drawable.DrawableCompat.wrap(backgroundDrawable!!)
-                    androidx.core.graphics.drawable.DrawableCompat.setTint(wrapped, cc)
+                    androidx.core.graphics.drawable.DrawableCompat.setTint(wrapped, buttonColor)
                     background = wrapped
                 } else {
                     background = resources.getDrawable(R.drawable.circle_white)
