@@ -33,10 +33,6 @@ public final class OverlayView extends View {
         paint.setStrokeWidth(10);
     }
 
-    public RectF cutoutRect() {
-        throw null;
-    }
-
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
