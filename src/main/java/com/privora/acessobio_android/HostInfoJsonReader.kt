@@ -4,7 +4,6 @@ import android.content.Context
 
 import java.nio.charset.StandardCharsets
 
-import org.json.JSONException
 import org.json.JSONObject
 
 class HostInfoJsonReader(val errorCallback: ErrorCallback) {
@@ -17,27 +16,20 @@ class HostInfoJsonReader(val errorCallback: ErrorCallback) {
             errorCallback.onError(PrepareException.JSON_NOT_FOUND)
             return null
         }
-        val json = try {
+        // A missing host_info object or key is reported as an unreadable file too.
+        return try {
             val fileInputStream = context.assets.open(jsonName)
             val bufferData = ByteArray(fileInputStream.available())
             fileInputStream.read(bufferData)
             fileInputStream.close()
             val jsonString = String(bufferData, StandardCharsets.UTF_8)
-            JSONObject(jsonString)
+            val json = JSONObject(jsonString)
+            val data = json.getJSONObject("host_info").getString("host_info")
+            val key = json.getJSONObject("host_info").getString("host_key")
+            HostInfo(data, key)
         } catch (err: Exception) {
             errorCallback.onError(PrepareException.JSON_INVALID)
             null
-        }
-        // A missing host_info object or key is reported as an unreadable file too.
-        return json?.let {
-            try {
-                val data = json.getJSONObject("host_info").getString("host_info")
-                val key = json.getJSONObject("host_info").getString("host_key")
-                HostInfo(data, key)
-            } catch (err: JSONException) {
-                errorCallback.onError(PrepareException.JSON_INVALID)
-                null
-            }
         }
     }
 }
